@@ -1,0 +1,10 @@
+package com.bratevio.sdk.callback.event;
+
+/**
+ * 关闭shootme
+ */
+public class OnDeleteShootmeEvent {
+    public OnDeleteShootmeEvent() {
+
+    }
+}
