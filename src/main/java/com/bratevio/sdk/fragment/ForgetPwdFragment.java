@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.bratevio.sdk.base.BrateVioBaseFragment;
 import com.bratevio.sdk.base.BrateVioFragmentActivity;
 import com.bratevio.sdk.bean.BaseBean;
+import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
 import com.bratevio.sdk.manager.UserManager;
@@ -65,7 +66,9 @@ public class ForgetPwdFragment extends BrateVioBaseFragment {
             return;
         }
         Context ctx = getApplicationContext();
-        String uID = UserManager.getInstance().getUserInfo(ctx).getUid();
+        // 未登入時(在登入界面找回密碼)沒有uid
+        UserInfo userInfo = UserManager.getInstance().getUserInfo(ctx);
+        String uID = userInfo == null ? null : userInfo.getUid();
         //调用SendMessage接口
         int type = 4; //type:4 找回密码
         BrateVioHttpApi.requestSendMessage(ctx, uID, phone,type, new OnCommonCallBack<BaseBean>() {

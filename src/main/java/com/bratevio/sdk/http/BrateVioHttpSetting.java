@@ -9,7 +9,7 @@ public class BrateVioHttpSetting {
      * Every endpoint below is this base plus a relative path, joined at class load, so the base
      * must keep its trailing "/" and the paths must not start with one.
      */
-    public static final String SERVER_URL = "https://www.mobile-sdk.example/";
+    public static final String SERVER_URL = System.getProperty("bratevio.server", "https://www.mobile-sdk.example/");
     /**
      * The response callback also treats ret 2 as success, so changing this value alone does not
      * change which responses succeed.

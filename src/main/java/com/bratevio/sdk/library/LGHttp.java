@@ -2,11 +2,11 @@ package com.bratevio.sdk.library;
 
 import android.content.Context;
 
-import com.bratevio.sdk.library.http.AsyncHttpClient;
-import com.bratevio.sdk.library.http.AsyncHttpResponseHandler;
-import com.bratevio.sdk.library.http.RequestHandle;
-import com.bratevio.sdk.library.http.RequestParams;
-import com.bratevio.sdk.library.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.bratevio.sdk.library.log.Log;
 import com.bratevio.sdk.library.util.NetWorkUtils;
 

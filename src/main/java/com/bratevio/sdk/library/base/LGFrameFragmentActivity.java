@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.bratevio.sdk.library.R$id;
+import com.bratevio.sdk.library.R;
 import com.bratevio.sdk.library.setting.GeneralSetting;
 import com.bratevio.sdk.library.util.ResUtils;
 
@@ -51,7 +51,7 @@ public class LGFrameFragmentActivity extends FragmentActivity
             {
                 mFragment.setArguments(bundle);
             }
-            ft.add(R$id.flContainer, mFragment);
+            ft.add(R.id.flContainer, mFragment);
             ft.commit();
             // Runs the add at once, so the fragment is attached before onCreate returns.
             fm.executePendingTransactions();

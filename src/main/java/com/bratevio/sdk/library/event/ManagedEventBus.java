@@ -1,5 +1,7 @@
 package com.bratevio.sdk.library.event;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;

@@ -1,6 +1,7 @@
 package com.bratevio.sdk.library.http;
 
 import com.bratevio.sdk.library.log.Log;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,0 +1,9 @@
+package com.bratevio.sdk.fragment;
+
+// PLACEHOLDER - to be replaced
+public class PromptFragment extends com.bratevio.sdk.base.BrateVioBaseFragment {
+    @Override
+    protected int getContainerView() { return getLayoutResIDByName("gxd_fragment_message"); }
+    @Override
+    protected void initViews(android.view.View v) { }
+}

@@ -1,0 +1,22 @@
+package com.bratevio.sdk.library.callback;
+
+import com.bratevio.sdk.library.http.TextHttpResponseHandler;
+import com.bratevio.sdk.library.log.Log;
+
+import org.apache.http.Header;
+
+/**
+ * 文本回调的基类,子类在此之上解析返回的内容
+ */
+public abstract class LgHttpCallBack extends TextHttpResponseHandler {
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        Log.d("LGHttp", "onSuccess -> statusCode:" + statusCode);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        Log.e("LGHttp", "onFailure -> statusCode:" + statusCode + "   error:" + throwable);
+    }
+}

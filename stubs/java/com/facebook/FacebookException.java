@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): only the members the SDK
+ * code calls. Login succeeds at once for the local test identity (LocalIdentity); share and
+ * game-request dialogs complete at once.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

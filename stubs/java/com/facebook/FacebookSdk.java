@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): only the members the SDK
+ * code calls. Login succeeds at once for the local test identity (LocalIdentity); share and
+ * game-request dialogs complete at once.
+ */
+package com.facebook;
+
+public final class FacebookSdk {
+    private static String sApplicationName;
+
+    public static void setApplicationName(String applicationName) {
+        sApplicationName = applicationName;
+    }
+
+    public static String getApplicationName() {
+        return sApplicationName;
+    }
+}
