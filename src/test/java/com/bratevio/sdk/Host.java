@@ -157,4 +157,31 @@ public final class Host {
             }
         }
     }
+
+    /** Registers userName, launches the game and logs in through its login screen. */
+    public static PhoenixActivity loginFromGame(String userName) throws Exception {
+        post("register/mobileregister", "userName=" + userName + "&password=pw123456");
+        PhoenixActivity game = startGame();
+        Activity login = next(game);
+        ((android.widget.EditText) view(login, "etLogin")).setText(userName);
+        ((android.widget.EditText) view(login, "etPwd")).setText("pw123456");
+        view(login, "btnLogin").performClick();
+        waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+        return game;
+    }
+
+    private static final java.io.PrintStream CONSOLE = System.out;
+
+    /** From now on, what is printed (UTF-8) is also kept in the returned buffer. */
+    public static java.io.ByteArrayOutputStream printed() throws Exception {
+        final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                printed.write(b);
+                CONSOLE.write(b);
+            }
+        }, true, "UTF-8"));
+        return printed;
+    }
 }
