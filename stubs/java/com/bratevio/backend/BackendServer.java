@@ -494,18 +494,16 @@ public final class BackendServer {
                 "giftBox", page(newestFirst(a.giftBox), r)));
     }
 
-    /** Gift point records of one page, newest first, grouped by day. */
+    /** Gift point records grouped by day, newest first; a page holds pageSize days. */
     private Answer giftRecords(Req r) {
         Account a = account(r);
         Map<LocalDate, JSONArray> days = new LinkedHashMap<>();
-        for (Object o : page(newestFirst(a.giftRecords), r)) {
-            long time = ((JSONObject) o).getLongValue("time");
+        for (JSONObject o : newestFirst(a.giftRecords)) {
+            long time = o.getLongValue("time");
             days.computeIfAbsent(Instant.ofEpochMilli(time).atZone(clock.getZone()).toLocalDate(),
                     d -> new JSONArray()).add(o);
         }
-        JSONArray groups = new JSONArray();
-        groups.addAll(days.values());
-        return ok("", obj("giftdot", String.valueOf(a.giftdot), "giftList", groups));
+        return ok("", obj("giftdot", String.valueOf(a.giftdot), "giftList", page(new ArrayList<>(days.values()), r)));
     }
 
     private Answer rechargeList(Req r) {
