@@ -157,4 +157,22 @@ public final class Host {
             }
         }
     }
+
+    /** Registers name (password pw123456) on the backend and logs it in through the game's login screen. */
+    public static PhoenixActivity loggedIn(String name) throws Exception {
+        post("register/mobileregister", "userName=" + name + "&password=pw123456");
+        PhoenixActivity game = startGame();
+        Activity login = next(game);
+        ((TextView) view(login, "etLogin")).setText(name);
+        ((TextView) view(login, "etPwd")).setText("pw123456");
+        view(login, "btnLogin").performClick();
+        waitFor("login", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+        return game;
+    }
+
+    /** Opens an SDK screen from the activity as the floating menu does. */
+    public static <T extends Activity> T open(Activity from, Class<?> fragment) throws Exception {
+        com.bratevio.sdk.base.BrateVioFragmentActivity.startCommonActivity(from, fragment, false, null);
+        return next(from);
+    }
 }

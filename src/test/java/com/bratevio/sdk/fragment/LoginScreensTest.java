@@ -1,0 +1,125 @@
+package com.bratevio.sdk.fragment;
+
+import android.app.Dialog;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.bratevio.sdk.Host;
+import com.bratevio.sdk.activity.BrateVioActivity;
+import com.bratevio.sdk.base.BrateVioFragmentActivity;
+import com.bratevio.sdk.widget.dialog.HintDialog;
+import com.miterix.android.PhoenixActivity;
+import com.miterix.platformsdk.PlatformSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 account login and J13 phone + SMS code login with its agreement page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private static String text(Object root, String id) {
+        return ((TextView) (root instanceof Dialog ? Host.view(((Dialog) root).getWindow().getDecorView(), id)
+                : Host.view((android.app.Activity) root, id))).getText().toString();
+    }
+
+    @Test
+    public void accountLoginShowsTheHintClosesAndIsRememberedNextTime() throws Exception {
+        Host.post("register/mobileregister", "userName=scr_login&password=pw123456");
+        String uid = Host.server().uidOf("scr_login");
+        Host.post("mobile/user/sendMessage", "uid=" + uid + "&phone=0911000001&type=2");
+        Host.post("mobile/user/bindPhone", "uid=" + uid + "&phone=0911000001&code="
+                + Host.server().lastSmsCode("0911000001"));
+        PhoenixActivity game = Host.startGame();
+        BrateVioActivity login = Host.next(game);
+        ((EditText) Host.view(login, "etLogin")).setText("scr_login");
+        ((EditText) Host.view(login, "etPwd")).setText("pw123456");
+        Host.view(login, "btnLogin").performClick();
+        Host.waitFor("hint", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+
+        assertEquals("scr_login", text(ShadowDialog.getLatestDialog(), "tvUserName"));
+        assertEquals(uid, PlatformSDK.m_PlatformUserID);
+        assertFalse(login.isFinishing());
+        Host.advance(2000);
+        assertTrue(login.isFinishing());
+
+        BrateVioActivity.startCommonActivity(game, LoginFragment.class, null);
+        BrateVioActivity again = Host.next(game);
+        assertEquals("scr_login", text(again, "etLogin"));
+        assertEquals("pw123456", text(again, "etPwd"));
+        AutoCompleteTextView name = Host.view(again, "etLogin");
+        name.setText("");
+        ((EditText) Host.view(again, "etPwd")).setText("");
+        Host.view(again, "rlMoreUserName").performClick();
+        assertTrue(name.isPopupShowing());
+        assertEquals("scr_login", name.getAdapter().getItem(0));
+        ListView drop = ((ListPopupWindow) ReflectionHelpers.getField(name, "mPopup")).getListView();
+        drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, 0);
+        assertEquals("scr_login", text(again, "etLogin"));
+        assertEquals("pw123456", text(again, "etPwd"));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithoutSending() throws Exception {
+        BrateVioActivity login = Host.next(Host.startGame());
+        Host.view(login, "btnLogin").performClick();
+        assertEquals("請輸入手機號/用戶名", ShadowToast.getTextOfLatestToast());
+        ((EditText) Host.view(login, "etLogin")).setText("someone");
+        Host.view(login, "btnLogin").performClick();
+        assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
+        assertNull(login.mDialog);
+    }
+
+    @Test
+    public void smsCodeLogsInAndAWrongCodeGetsTheServersMessage() throws Exception {
+        String phone = "0922000001";
+        PhoenixActivity game = Host.startGame();
+        BrateVioActivity login = Host.next(game);
+        Host.view(login, "btnMobileRegister").performClick();
+        ((EditText) Host.view(login, "etPhone")).setText(phone);
+        Host.view(login, "btnObtianVerCode").performClick();
+        Host.waitFor("code", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        String code = Host.server().lastSmsCode(phone);
+
+        ((EditText) Host.view(login, "etVerCode")).setText(code.equals("000000") ? "111111" : "000000");
+        Host.view(login, "btnLogin").performClick();
+        Host.waitFor("refusal", () -> "驗證碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) Host.view(login, "etVerCode")).setText(code);
+        Host.view(login, "btnLogin").performClick();
+        Host.waitFor("login", login::isFinishing);
+        assertEquals(Host.server().uidOf(phone), PlatformSDK.m_PlatformUserID);
+    }
+
+    @Test
+    public void agreementMustBeTickedAndItsPageShowsTheBackendsText() throws Exception {
+        BrateVioActivity login = Host.next(Host.startGame());
+        Host.view(login, "btnMobileRegister").performClick();
+        ((EditText) Host.view(login, "etPhone")).setText("0922000002");
+        ((EditText) Host.view(login, "etVerCode")).setText("123456");
+        ((CheckBox) Host.view(login, "cbConfrimAgreement")).setChecked(false);
+        Host.view(login, "btnLogin").performClick();
+        assertEquals("請查看并同意協議", ShadowToast.getTextOfLatestToast());
+        assertNull(login.mDialog);
+
+        Host.view(login, "btnAgreement").performClick();
+        BrateVioFragmentActivity page = Host.next(login);
+        WebView web = Host.view(page, "webView");
+        Host.waitFor("agreement", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用戶協議"));
+    }
+}
