@@ -28,14 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMenuTest {
 
+    /** The newest window of the type that the game's window manager holds. */
     @SuppressWarnings("unchecked")
     private static <T extends View> T window(Class<T> type) {
+        T found = null;
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (type.isInstance(view)) {
-                return (T) view;
-            }
+            found = type.isInstance(view) ? (T) view : found;
         }
-        return null;
+        return found;
     }
 
     /** Presses the button, drags it to x and lets go 150 ms later. */
