@@ -56,7 +56,10 @@ public class FloatingMenuTest {
         FloatingView button = window(FloatingView.class);
         FloatingMenuView menu = window(FloatingMenuView.class);
         Host.waitFor("badge", () -> "2".equals(button.mTvPoint.getText().toString()));
-        assertEquals(View.VISIBLE, button.mTvPoint.getVisibility());
+        Host.advance(100);
+        // the badge sits on the button; the button's window covers no more of the game than the button
+        assertEquals(button.mImgFloating.getRight(), button.mTvPoint.getRight());
+        assertEquals(button.mImgFloating.getWidth(), button.getWidth());
 
         Class<?>[] screens = {MessageFragment.class, GiftCenterFragment.class, AwardCenterFragment.class,
                 CallCenterFragment.class, UserCenterFragment.class};
