@@ -1,6 +1,5 @@
 package com.bratevio.sdk.fragment;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;

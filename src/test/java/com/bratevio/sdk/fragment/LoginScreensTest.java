@@ -1,6 +1,6 @@
 package com.bratevio.sdk.fragment;
 
-import android.app.Dialog;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,9 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
-    private static String text(Object root, String id) {
-        return ((TextView) (root instanceof Dialog ? Host.view(((Dialog) root).getWindow().getDecorView(), id)
-                : Host.view((android.app.Activity) root, id))).getText().toString();
+    private static String text(View root, String id) {
+        return ((TextView) Host.view(root, id)).getText().toString();
     }
 
     @Test
@@ -52,7 +51,7 @@ public class LoginScreensTest {
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("hint", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
 
-        assertEquals("scr_login", text(ShadowDialog.getLatestDialog(), "tvUserName"));
+        assertEquals("scr_login", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvUserName"));
         assertEquals(uid, PlatformSDK.m_PlatformUserID);
         assertFalse(login.isFinishing());
         Host.advance(2000);
@@ -60,8 +59,9 @@ public class LoginScreensTest {
 
         BrateVioActivity.startCommonActivity(game, LoginFragment.class, null);
         BrateVioActivity again = Host.next(game);
-        assertEquals("scr_login", text(again, "etLogin"));
-        assertEquals("pw123456", text(again, "etPwd"));
+        View page = again.getWindow().getDecorView();
+        assertEquals("scr_login", text(page, "etLogin"));
+        assertEquals("pw123456", text(page, "etPwd"));
         AutoCompleteTextView name = Host.view(again, "etLogin");
         name.setText("");
         ((EditText) Host.view(again, "etPwd")).setText("");
@@ -70,8 +70,8 @@ public class LoginScreensTest {
         assertEquals("scr_login", name.getAdapter().getItem(0));
         ListView drop = ((ListPopupWindow) ReflectionHelpers.getField(name, "mPopup")).getListView();
         drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, 0);
-        assertEquals("scr_login", text(again, "etLogin"));
-        assertEquals("pw123456", text(again, "etPwd"));
+        assertEquals("scr_login", text(page, "etLogin"));
+        assertEquals("pw123456", text(page, "etPwd"));
     }
 
     @Test

@@ -43,7 +43,6 @@ public class HttpApiTest {
 
     @Test
     public void registeredAccountLogsInAndAWrongPasswordGetsTheServersMessage() throws Exception {
-        Host.reset();
         Host.post("register/mobileregister", "userName=scr_api&password=pw123456");
         String uid = Host.server().uidOf("scr_api");
         assertEquals("[success " + uid + " scr_api, finish]", login("scr_api", "pw123456").toString());
