@@ -163,11 +163,15 @@ public final class Host {
         post("register/mobileregister", "userName=" + name + "&password=pw123456");
         PhoenixActivity game = startGame();
         Activity login = next(game);
-        ((TextView) view(login, "etLogin")).setText(name);
-        ((TextView) view(login, "etPwd")).setText("pw123456");
+        type(login, "etLogin", name);
+        type(login, "etPwd", "pw123456");
         view(login, "btnLogin").performClick();
         waitFor("login", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
         return game;
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
     }
 
     /** Opens an SDK screen from the activity as the floating menu does. */

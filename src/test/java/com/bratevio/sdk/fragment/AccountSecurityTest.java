@@ -1,6 +1,5 @@
 package com.bratevio.sdk.fragment;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratevio.sdk.Host;
@@ -25,22 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 
-    private static void type(BrateVioFragmentActivity screen, String id, String text) {
-        ((EditText) Host.view(screen, id)).setText(text);
-    }
-
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() throws Exception {
         PhoenixActivity game = Host.loggedIn("scr_pwd");
         BrateVioFragmentActivity screen = Host.open(game, ChagePwdFragment.class);
-        type(screen, "etOldPwd", "pw123456");
-        type(screen, "etNewPwdOne", "newpw111");
-        type(screen, "etNewPwdTwo", "newpw222");
+        Host.type(screen, "etOldPwd", "pw123456");
+        Host.type(screen, "etNewPwdOne", "newpw111");
+        Host.type(screen, "etNewPwdTwo", "newpw222");
         Host.view(screen, "btnChagePwd").performClick();
         assertEquals("兩次輸入的密碼不一致", ShadowToast.getTextOfLatestToast());
         assertNull(screen.mDialog);
 
-        type(screen, "etNewPwdTwo", "newpw111");
+        Host.type(screen, "etNewPwdTwo", "newpw111");
         Host.view(screen, "btnChagePwd").performClick();
         Host.waitFor("change", screen::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -53,10 +48,10 @@ public class AccountSecurityTest {
         String phone = "0933123456";
         PhoenixActivity game = Host.loggedIn("scr_bind");
         BrateVioFragmentActivity bind = Host.open(game, BindingMoblieFragment.class);
-        type(bind, "etBindingPhone", phone);
+        Host.type(bind, "etBindingPhone", phone);
         Host.view(bind, "btnSendPIN").performClick();
         Host.waitFor("code", () -> "發送驗證碼成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(bind, "etBingdingPIN", Host.server().lastSmsCode(phone));
+        Host.type(bind, "etBingdingPIN", Host.server().lastSmsCode(phone));
         Host.view(bind, "btnBinding").performClick();
         Host.waitFor("bind", bind::isFinishing);
         UserInfo user = UserManager.getInstance().getUserInfo(game);
@@ -68,7 +63,7 @@ public class AccountSecurityTest {
         ShadowToast.reset();
         Host.view(change, "btnSendPIN").performClick();
         Host.waitFor("code", () -> "發送驗證碼成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(change, "etBingdingPIN", Host.server().lastSmsCode(phone));
+        Host.type(change, "etBingdingPIN", Host.server().lastSmsCode(phone));
         Host.view(change, "btnBinding").performClick();
         Host.waitFor("unbind", change::isFinishing);
         assertEquals(BindingMoblieFragment.class.getName(),

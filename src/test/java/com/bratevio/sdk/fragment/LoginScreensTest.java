@@ -3,7 +3,6 @@ package com.bratevio.sdk.fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 account login and J13 phone + SMS code login with its agreement page. */
+/** J11 account login, J13 phone + SMS code login with its agreement page (issue 3: login through BrateVioHttpApi). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
@@ -46,8 +45,8 @@ public class LoginScreensTest {
                 + Host.server().lastSmsCode("0911000001"));
         PhoenixActivity game = Host.startGame();
         BrateVioActivity login = Host.next(game);
-        ((EditText) Host.view(login, "etLogin")).setText("scr_login");
-        ((EditText) Host.view(login, "etPwd")).setText("pw123456");
+        Host.type(login, "etLogin", "scr_login");
+        Host.type(login, "etPwd", "pw123456");
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("hint", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
 
@@ -64,7 +63,7 @@ public class LoginScreensTest {
         assertEquals("pw123456", text(page, "etPwd"));
         AutoCompleteTextView name = Host.view(again, "etLogin");
         name.setText("");
-        ((EditText) Host.view(again, "etPwd")).setText("");
+        Host.type(again, "etPwd", "");
         Host.view(again, "rlMoreUserName").performClick();
         assertTrue(name.isPopupShowing());
         assertEquals("scr_login", name.getAdapter().getItem(0));
@@ -75,14 +74,20 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void emptyFieldsAreRefusedWithoutSending() throws Exception {
+    public void emptyFieldsAreRefusedUnsentAndAWrongPasswordGetsTheServersMessage() throws Exception {
+        Host.post("register/mobileregister", "userName=scr_wrong&password=pw123456");
         BrateVioActivity login = Host.next(Host.startGame());
         Host.view(login, "btnLogin").performClick();
         assertEquals("請輸入手機號/用戶名", ShadowToast.getTextOfLatestToast());
-        ((EditText) Host.view(login, "etLogin")).setText("someone");
+        Host.type(login, "etLogin", "scr_wrong");
         Host.view(login, "btnLogin").performClick();
         assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
         assertNull(login.mDialog);
+
+        Host.type(login, "etPwd", "wrong");
+        Host.view(login, "btnLogin").performClick();
+        Host.waitFor("refusal", () -> "密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -91,15 +96,15 @@ public class LoginScreensTest {
         PhoenixActivity game = Host.startGame();
         BrateVioActivity login = Host.next(game);
         Host.view(login, "btnMobileRegister").performClick();
-        ((EditText) Host.view(login, "etPhone")).setText(phone);
+        Host.type(login, "etPhone", phone);
         Host.view(login, "btnObtianVerCode").performClick();
         Host.waitFor("code", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         String code = Host.server().lastSmsCode(phone);
 
-        ((EditText) Host.view(login, "etVerCode")).setText(code.equals("000000") ? "111111" : "000000");
+        Host.type(login, "etVerCode", code.equals("000000") ? "111111" : "000000");
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("refusal", () -> "驗證碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) Host.view(login, "etVerCode")).setText(code);
+        Host.type(login, "etVerCode", code);
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("login", login::isFinishing);
         assertEquals(Host.server().uidOf(phone), PlatformSDK.m_PlatformUserID);
@@ -109,8 +114,8 @@ public class LoginScreensTest {
     public void agreementMustBeTickedAndItsPageShowsTheBackendsText() throws Exception {
         BrateVioActivity login = Host.next(Host.startGame());
         Host.view(login, "btnMobileRegister").performClick();
-        ((EditText) Host.view(login, "etPhone")).setText("0922000002");
-        ((EditText) Host.view(login, "etVerCode")).setText("123456");
+        Host.type(login, "etPhone", "0922000002");
+        Host.type(login, "etVerCode", "123456");
         ((CheckBox) Host.view(login, "cbConfrimAgreement")).setChecked(false);
         Host.view(login, "btnLogin").performClick();
         assertEquals("請查看并同意協議", ShadowToast.getTextOfLatestToast());

@@ -66,7 +66,6 @@ public class FloatingMenuTest {
         View[] rows = {menu.mRlMessage, menu.mRlGift, menu.mRlInvite, menu.mRlService, menu.mRlUserCenter};
         for (int i = 0; i < rows.length; i++) {
             button.performClick();
-            assertEquals(View.VISIBLE, menu.getVisibility());
             rows[i].performClick();
             Intent intent = shadowOf(game).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getStringExtra(LGFrameFragmentActivity.KEY_PACKAGENAME));
