@@ -163,8 +163,8 @@ public final class Host {
         post("register/mobileregister", "userName=" + userName + "&password=pw123456");
         PhoenixActivity game = startGame();
         Activity login = next(game);
-        ((android.widget.EditText) view(login, "etLogin")).setText(userName);
-        ((android.widget.EditText) view(login, "etPwd")).setText("pw123456");
+        type(login, "etLogin", userName);
+        type(login, "etPwd", "pw123456");
         view(login, "btnLogin").performClick();
         waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
         return game;
@@ -183,5 +183,15 @@ public final class Host {
             }
         }, true, "UTF-8"));
         return printed;
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
+    }
+
+    /** Opens an SDK screen from the activity as the floating menu does. */
+    public static <T extends Activity> T open(Activity from, Class<?> fragment) throws Exception {
+        com.bratevio.sdk.base.BrateVioFragmentActivity.startCommonActivity(from, fragment, false, null);
+        return next(from);
     }
 }
