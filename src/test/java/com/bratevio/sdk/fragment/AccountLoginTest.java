@@ -40,9 +40,9 @@ public class AccountLoginTest {
     public void accountLoginShowsTheHintClosesAndIsRememberedNextTime() throws Exception {
         Host.post("register/mobileregister", "userName=scr_login&password=pw123456");
         String uid = Host.server().uidOf("scr_login");
-        Host.post("mobile/user/sendMessage", "uid=" + uid + "&phone=0911000001&type=2");
-        Host.post("mobile/user/bindPhone", "uid=" + uid + "&phone=0911000001&code="
-                + Host.server().lastSmsCode("0911000001"));
+        Host.post("mobile/user/sendMessage", "uid=" + uid + "&phone=0911000101&type=2");
+        Host.post("mobile/user/bindPhone", "uid=" + uid + "&phone=0911000101&code="
+                + Host.server().lastSmsCode("0911000101"));
         PhoenixActivity game = Host.startGame();
         BrateVioActivity login = Host.next(game);
         Host.type(login, "etLogin", "scr_login");
@@ -92,7 +92,7 @@ public class AccountLoginTest {
 
     @Test
     public void smsCodeLogsInAndAWrongCodeGetsTheServersMessage() throws Exception {
-        String phone = "0922000001";
+        String phone = "0922000101";
         PhoenixActivity game = Host.startGame();
         BrateVioActivity login = Host.next(game);
         Host.view(login, "btnMobileRegister").performClick();
@@ -114,7 +114,7 @@ public class AccountLoginTest {
     public void agreementMustBeTickedAndItsPageShowsTheBackendsText() throws Exception {
         BrateVioActivity login = Host.next(Host.startGame());
         Host.view(login, "btnMobileRegister").performClick();
-        Host.type(login, "etPhone", "0922000002");
+        Host.type(login, "etPhone", "0922000102");
         Host.type(login, "etVerCode", "123456");
         ((CheckBox) Host.view(login, "cbConfrimAgreement")).setChecked(false);
         Host.view(login, "btnLogin").performClick();
