@@ -7,11 +7,9 @@ package com.facebook;
 
 public class AccessToken {
     private static AccessToken sCurrent;
-    private final String mToken;
     private final String mUserId;
 
-    AccessToken(String token, String userId) {
-        mToken = token;
+    AccessToken(String userId) {
         mUserId = userId;
     }
 
@@ -21,10 +19,6 @@ public class AccessToken {
 
     static void setCurrentAccessToken(AccessToken accessToken) {
         sCurrent = accessToken;
-    }
-
-    public String getToken() {
-        return mToken;
     }
 
     public String getUserId() {

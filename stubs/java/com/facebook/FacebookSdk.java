@@ -11,8 +11,4 @@ public final class FacebookSdk {
     public static void setApplicationName(String applicationName) {
         sApplicationName = applicationName;
     }
-
-    public static String getApplicationName() {
-        return sApplicationName;
-    }
 }

@@ -7,7 +7,6 @@ package com.facebook;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The Facebook account signed in on this device, with its friends.
@@ -17,15 +16,9 @@ public final class LocalIdentity {
     public static final String NAME = "Local Tester";
     public static final List<String> FRIENDS = Arrays.asList("100000000000002", "100000000000003");
 
-    /** Signs the local identity in and gives its token. */
-    public static AccessToken logIn() {
-        AccessToken.setCurrentAccessToken(new AccessToken(UUID.randomUUID().toString(), ID));
+    /** Signs the local identity in. */
+    public static void logIn() {
+        AccessToken.setCurrentAccessToken(new AccessToken(ID));
         Profile.setCurrentProfile(new Profile(ID, NAME));
-        return AccessToken.getCurrentAccessToken();
-    }
-
-    public static void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
     }
 }

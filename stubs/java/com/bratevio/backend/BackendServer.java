@@ -72,7 +72,7 @@ public final class BackendServer {
     private final String gameName;
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new SecureRandom();
-    private volatile Clock clock = Clock.systemDefaultZone();
+    private final Clock clock = Clock.systemDefaultZone();
     private int nextId = 10001;
 
     private final List<Account> accounts = new ArrayList<>();
@@ -99,12 +99,7 @@ public final class BackendServer {
 
     /** Starts a server on 127.0.0.1 with a free port. */
     public static BackendServer start() throws IOException {
-        return start("BrateVio 遊戲");
-    }
-
-    /** Starts a server whose recharge and question records carry the given game name. */
-    public static BackendServer start(String gameName) throws IOException {
-        BackendServer server = new BackendServer(gameName);
+        BackendServer server = new BackendServer("BrateVio 遊戲");
         System.out.println("backend: listening on " + server.getBaseUrl());
         return server;
     }
@@ -116,11 +111,6 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    /** Sets the clock that decides "today" and the record times (e.g. to step to the next day). */
-    public void setClock(Clock clock) {
-        this.clock = clock;
     }
 
     /** The last SMS code sent to the phone, or null. */
@@ -158,15 +148,13 @@ public final class BackendServer {
         public final String uid;
         /** Every parameter of the createOrder request. */
         public final Map<String, String> fields;
-        public final long createTime;
         private volatile boolean handled;
         private volatile String purchaseData;
 
-        Order(String orderId, String uid, Map<String, String> fields, long createTime) {
+        Order(String orderId, String uid, Map<String, String> fields) {
             this.orderId = orderId;
             this.uid = uid;
             this.fields = Collections.unmodifiableMap(new LinkedHashMap<>(fields));
-            this.createTime = createTime;
         }
 
         public boolean isHandled() {
@@ -514,7 +502,7 @@ public final class BackendServer {
 
     private Answer createOrder(Req r) {
         Account a = account(r);
-        Order o = new Order(newOrderId(), a.uid, r.params, clock.millis());
+        Order o = new Order(newOrderId(), a.uid, r.params);
         orders.put(o.orderId, o);
         return ok("訂單已創建", obj("orderId", o.orderId));
     }

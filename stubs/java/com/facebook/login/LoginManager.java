@@ -35,15 +35,12 @@ public class LoginManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                LoginResult result = new LoginResult(LocalIdentity.logIn());
+                LocalIdentity.logIn();
+                LoginResult result = new LoginResult();
                 if (mCallback != null) {
                     mCallback.onSuccess(result);
                 }
             }
         });
-    }
-
-    public void logOut() {
-        LocalIdentity.logOut();
     }
 }

@@ -5,16 +5,10 @@
  */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
+/**
+ * A completed login; the signed-in user is AccessToken.getCurrentAccessToken().
+ */
 public class LoginResult {
-    private final AccessToken mAccessToken;
-
-    LoginResult(AccessToken accessToken) {
-        mAccessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return mAccessToken;
+    LoginResult() {
     }
 }

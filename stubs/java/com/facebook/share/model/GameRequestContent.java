@@ -5,39 +5,22 @@
  */
 package com.facebook.share.model;
 
+/**
+ * The game request to send; the stand-in's dialog sends it at once, so nothing of it is read.
+ */
 public final class GameRequestContent {
-    private final String mTitle;
-    private final String mMessage;
-
-    private GameRequestContent(Builder builder) {
-        mTitle = builder.mTitle;
-        mMessage = builder.mMessage;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
 
     public static final class Builder {
-        private String mTitle;
-        private String mMessage;
-
         public Builder setTitle(String title) {
-            mTitle = title;
             return this;
         }
 
         public Builder setMessage(String message) {
-            mMessage = message;
             return this;
         }
 
         public GameRequestContent build() {
-            return new GameRequestContent(this);
+            return new GameRequestContent();
         }
     }
 }

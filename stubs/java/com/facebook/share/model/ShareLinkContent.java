@@ -7,51 +7,30 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
+/**
+ * The link to share; the stand-in's dialog posts it at once, so nothing of it is read.
+ */
 public final class ShareLinkContent {
-    private final Uri mContentUrl;
-    private final String mContentTitle;
-
-    private ShareLinkContent(Builder builder) {
-        mContentUrl = builder.mContentUrl;
-        mContentTitle = builder.mContentTitle;
-    }
-
-    public Uri getContentUrl() {
-        return mContentUrl;
-    }
-
-    public String getContentTitle() {
-        return mContentTitle;
-    }
 
     public static final class Builder {
-        private Uri mContentUrl;
-        private String mContentTitle;
-        private String mContentDescription;
-        private Uri mImageUrl;
-
         public Builder setContentUrl(Uri contentUrl) {
-            mContentUrl = contentUrl;
             return this;
         }
 
         public Builder setContentTitle(String contentTitle) {
-            mContentTitle = contentTitle;
             return this;
         }
 
         public Builder setContentDescription(String contentDescription) {
-            mContentDescription = contentDescription;
             return this;
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            mImageUrl = imageUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(this);
+            return new ShareLinkContent();
         }
     }
 }
