@@ -161,6 +161,11 @@ public final class Host {
     /** Registers userName, launches the game and logs in through its login screen. */
     public static PhoenixActivity loginFromGame(String userName) throws Exception {
         post("register/mobileregister", "userName=" + userName + "&password=pw123456");
+        return login(userName);
+    }
+
+    /** Launches the game and logs the registered userName in through its login screen. */
+    public static PhoenixActivity login(String userName) throws Exception {
         PhoenixActivity game = startGame();
         Activity login = next(game);
         type(login, "etLogin", userName);

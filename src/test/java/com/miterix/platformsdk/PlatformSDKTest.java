@@ -1,6 +1,5 @@
 package com.miterix.platformsdk;
 
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -11,7 +10,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bratevio.sdk.BrateVio;
 import com.bratevio.sdk.Host;
@@ -84,14 +82,8 @@ public class PlatformSDKTest {
     public void loginFromTheGameGivesTheUidToTheEngine() throws Exception {
         Host.post("register/mobileregister", "userName=gamer1&password=pw123456");
         String uid = Host.server().uidOf("gamer1");
-        PhoenixActivity game = Host.startGame();
+        Host.login("gamer1");
         assertTrue(ShadowPlatformSDK.calls.contains("onSdkInit"));
-
-        BrateVioActivity login = Host.next(game);
-        ((EditText) Host.view(login, "etLogin")).setText("gamer1");
-        ((EditText) Host.view(login, "etPwd")).setText("pw123456");
-        Host.view(login, "btnLogin").performClick();
-        Host.waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
 
         assertEquals(uid, PlatformSDK.m_PlatformUserID);
         assertEquals(uid, PlatformSDK.m_UserName);

@@ -11,6 +11,7 @@ import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.callback.OnLoginCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.setting.KeyConstants;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -93,7 +94,7 @@ public class BratevioFBManager {
                         UserManager.getInstance().saveUserInfo(activity, userInfo, UserInfo.LOGIN_TYPE_FACEBOOK, true);
                         if (callBack != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("userInfo", userInfo);
+                            bundle.putSerializable(KeyConstants.KEY_USERINFO, userInfo);
                             callBack.onSuccess(bundle);
                         }
                         activity.finish();

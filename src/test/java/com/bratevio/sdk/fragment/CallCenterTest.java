@@ -13,10 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bratevio.sdk.Host;
-import com.bratevio.sdk.activity.BrateVioActivity;
-import com.bratevio.sdk.base.BrateVioFragmentActivity;
 import com.miterix.android.PhoenixActivity;
-import com.miterix.android.ShadowPlatformSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +38,12 @@ public class CallCenterTest {
 
     /** Registers name, logs in from the game and opens the customer service screen. */
     private Activity open(String name) throws Exception {
-        Host.post("register/mobileregister", "userName=" + name + "&password=pw123456");
-        game = Host.startGame();
-        BrateVioActivity login = Host.next(game);
-        ((EditText) Host.view(login, "etLogin")).setText(name);
-        ((EditText) Host.view(login, "etPwd")).setText("pw123456");
-        Host.view(login, "btnLogin").performClick();
-        Host.waitFor("login", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+        game = Host.loginFromGame(name);
         return reopen();
     }
 
     private Activity reopen() throws Exception {
-        BrateVioFragmentActivity.startCommonActivity(game, CallCenterFragment.class, false, null);
-        return Host.next(game);
+        return Host.open(game, CallCenterFragment.class);
     }
 
     /** Picks a small PNG in the gallery the submit page opened; waits until the thumbnail shows it. */

@@ -2,7 +2,6 @@ package com.bratevio.sdk.fragment;
 
 import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.bratevio.sdk.Host;
@@ -36,10 +35,6 @@ public class LoginScreensTest {
         return Host.next(Host.startGame());
     }
 
-    private static void type(Activity a, String id, String text) {
-        ((EditText) Host.view(a, id)).setText(text);
-    }
-
     private static void click(Activity a, String id) {
         Host.view(a, id).performClick();
         Host.idle();
@@ -55,8 +50,8 @@ public class LoginScreensTest {
 
     private static BrateVioActivity accountLogin(String name, String pwd) throws Exception {
         BrateVioActivity login = loginScreen();
-        type(login, "etLogin", name);
-        type(login, "etPwd", pwd);
+        Host.type(login, "etLogin", name);
+        Host.type(login, "etPwd", pwd);
         click(login, "btnLogin");
         Host.waitFor("login", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
         Host.advance(2000);
@@ -71,10 +66,10 @@ public class LoginScreensTest {
 
         click(login, "btnUpdate");
         Activity bind = Host.next(login);
-        type(bind, "etBindingPhone", "0911000001");
+        Host.type(bind, "etBindingPhone", "0911000001");
         click(bind, "btnSendPIN");
         Host.waitFor("code", () -> Host.server().lastSmsCode("0911000001") != null);
-        type(bind, "etBingdingPIN", Host.server().lastSmsCode("0911000001"));
+        Host.type(bind, "etBingdingPIN", Host.server().lastSmsCode("0911000001"));
         click(bind, "btnBinding");
         Host.waitFor("bound", bind::isFinishing);
         assertTrue(login.isFinishing());
@@ -113,11 +108,11 @@ public class LoginScreensTest {
         click(login, "btnAccountRegister");
         click(login, "btnRegister");
         assertEquals("請輸入用戶名", ShadowToast.getTextOfLatestToast());
-        type(login, "etUserName", "newbie1");
+        Host.type(login, "etUserName", "newbie1");
         click(login, "btnRegister");
         assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
 
-        type(login, "etPwd", "pw123");
+        Host.type(login, "etPwd", "pw123");
         click(login, "btnRegister");
         Host.waitFor("register", login::isFinishing);
         assertTrue(ShadowPlatformSDK.calls.contains("onLoginSuccess"));
@@ -144,8 +139,8 @@ public class LoginScreensTest {
 
         click(login, "btnPhoneVerify");
         click(login, "btnAccountRegister");
-        type(login, "etUserName", "upgraded1");
-        type(login, "etPwd", "pw456");
+        Host.type(login, "etUserName", "upgraded1");
+        Host.type(login, "etPwd", "pw456");
         click(login, "btnRegister");
         Host.waitFor("upgrade", login::isFinishing);
         assertEquals(1, updates.count);
@@ -163,7 +158,7 @@ public class LoginScreensTest {
                 + Host.server().lastSmsCode("0922000001"));
         BrateVioActivity login = loginScreen();
         click(login, "btnForgetPwd");
-        type(login, "etPhone", "0922000001");
+        Host.type(login, "etPhone", "0922000001");
         click(login, "btnPwdVerify");
         Host.waitFor("reset page", () -> {
             Host.advance(500);
@@ -172,16 +167,16 @@ public class LoginScreensTest {
 
         click(login, "btnResetPwd");
         assertEquals("請輸入驗證碼", ShadowToast.getTextOfLatestToast());
-        type(login, "etPIN", "wrong");
-        type(login, "etNewPwdOne", "new1");
-        type(login, "etNewPwdTwo", "new2");
+        Host.type(login, "etPIN", "wrong");
+        Host.type(login, "etNewPwdOne", "new1");
+        Host.type(login, "etNewPwdTwo", "new2");
         click(login, "btnResetPwd");
         assertEquals("兩次輸入的密碼不一致", ShadowToast.getTextOfLatestToast());
-        type(login, "etNewPwdTwo", "new1");
+        Host.type(login, "etNewPwdTwo", "new1");
         click(login, "btnResetPwd");
         waitForToast("驗證碼錯誤");
 
-        type(login, "etPIN", Host.server().lastSmsCode("0922000001"));
+        Host.type(login, "etPIN", Host.server().lastSmsCode("0922000001"));
         click(login, "btnResetPwd");
         Host.waitFor("reset", () -> Host.view(login, "etLogin") != null);
         assertTrue(Host.post("login/mobilelogin", "userName=forgot1&password=old1").contains("\"ret\":0"));

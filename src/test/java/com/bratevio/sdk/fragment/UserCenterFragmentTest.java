@@ -2,7 +2,6 @@ package com.bratevio.sdk.fragment;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class UserCenterFragmentTest {
     public void showsTheAccountSignsInOnceADayAndListsItsRecords() throws Exception {
         String uid = register("uc_records");
         Host.server().addRecharge(uid, "一區", "60鑽石", "120", "Google Play");
-        Activity center = openUserCenter(login("uc_records"));
+        Activity center = openUserCenter(game = Host.login("uc_records"));
         List<String> texts = Host.texts(center.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("uc_records", "VIP1", "120", "/500", "0", "100禮券")));
         assertEquals(120, ((ProgressBar) Host.view(center, "pbVipDot")).getProgress());
@@ -68,7 +67,7 @@ public class UserCenterFragmentTest {
     @Test
     public void logoutClearsTheUserAndTellsTheGame() throws Exception {
         register("uc_logout");
-        Activity center = openUserCenter(login("uc_logout"));
+        Activity center = openUserCenter(game = Host.login("uc_logout"));
         Host.view(center, "btnLogout").performClick();
         assertTrue(ShadowPlatformSDK.calls.contains("onPlatformLogout"));
         assertNull(UserManager.getInstance().getUserInfo(game));
@@ -96,17 +95,6 @@ public class UserCenterFragmentTest {
     private static String register(String name) throws Exception {
         Host.post("register/mobileregister", "userName=" + name + "&password=pw123456");
         return Host.server().uidOf(name);
-    }
-
-    /** 遊戲啟動後在登入界面登入 */
-    private PhoenixActivity login(String name) throws Exception {
-        game = Host.startGame();
-        BrateVioActivity login = Host.next(game);
-        ((EditText) Host.view(login, "etLogin")).setText(name);
-        ((EditText) Host.view(login, "etPwd")).setText("pw123456");
-        Host.view(login, "btnLogin").performClick();
-        Host.waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
-        return game;
     }
 
     /** 點懸浮選單的用戶中心 */
