@@ -6,9 +6,7 @@
 package com.facebook;
 
 public final class FacebookSdk {
-    private static String sApplicationName;
-
     public static void setApplicationName(String applicationName) {
-        sApplicationName = applicationName;
+        // the name shows only in Facebook's own dialogs, which the stand-in does not draw
     }
 }

@@ -109,10 +109,6 @@ public final class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The last SMS code sent to the phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -164,11 +160,6 @@ public final class BackendServer {
         /** The purchaseData that handled the order, or null. */
         public String getPurchaseData() {
             return purchaseData;
-        }
-
-        @Override
-        public String toString() {
-            return "Order{" + orderId + ", uid=" + uid + ", handled=" + handled + ", " + fields + "}";
         }
     }
 
@@ -242,7 +233,7 @@ public final class BackendServer {
         if (nameTaken(name)) {
             throw refused("帳號已存在");
         }
-        Account a = create(name, name, MODEL_COMMON, "account", null);
+        Account a = create(name, MODEL_COMMON, "account", null);
         a.password = password;
         return ok("註冊成功", userInfo(a, false));
     }
@@ -259,7 +250,7 @@ public final class BackendServer {
         if (a != null) {
             return ok("登入成功", userInfo(a, true));
         }
-        a = create(nameTaken(phone) ? "phone_" + phone : phone, phone, MODEL_COMMON, "phone", null);
+        a = create(nameTaken(phone) ? "phone_" + phone : phone, MODEL_COMMON, "phone", null);
         a.phone = phone;
         return ok("註冊成功", userInfo(a, false));
     }
@@ -268,7 +259,7 @@ public final class BackendServer {
         String origin = "guest:" + r.need("deviceId", "缺少設備號");
         Account a = find(x -> origin.equals(x.origin));
         if (a == null) {
-            a = create(null, "遊客", MODEL_GUEST, "guest", origin);
+            a = create(null, MODEL_GUEST, "guest", origin);
         }
         return ok("遊客登入成功", userInfo(a, true));
     }
@@ -277,8 +268,7 @@ public final class BackendServer {
         String id = r.need("facebookId", "缺少Facebook帳號");
         Account a = find(x -> ("facebook:" + id).equals(x.origin));
         if (a == null) {
-            String name = r.s("name").isEmpty() ? "fb_" + id : r.s("name");
-            a = create("fb_" + id, name, MODEL_FACEBOOK, "facebook", "facebook:" + id);
+            a = create("fb_" + id, MODEL_FACEBOOK, "facebook", "facebook:" + id);
         }
         return ok("登入成功", userInfo(a, true));
     }
@@ -288,7 +278,7 @@ public final class BackendServer {
         String id = r.need("thirdId", "請輸入帳號");
         Account a = find(x -> (kind + ":" + id).equals(x.origin));
         if (a == null) {
-            a = create(kind + "_" + id, id, model, kind, kind + ":" + id);
+            a = create(kind + "_" + id, model, kind, kind + ":" + id);
         }
         return ok("登入成功", userInfo(a, true));
     }
@@ -752,8 +742,8 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ state helpers
 
-    /** A new account (userName null: "guest" + uid) with its welcome message. */
-    private Account create(String userName, String displayName, int loginModel, String from, String origin) {
+    /** A new account (userName null: "guest" + uid). */
+    private Account create(String userName, int loginModel, String from, String origin) {
         Account a = new Account();
         a.uid = String.valueOf(nextId++);
         a.userName = userName != null ? userName : "guest" + a.uid;
@@ -762,8 +752,6 @@ public final class BackendServer {
         a.origin = origin;
         a.token = newToken();
         accounts.add(a);
-        addMessage(a, "歡迎加入" + gameName, "親愛的" + displayName + ",歡迎來到" + gameName + "!新帳號已贈送"
-                + START_GIFTDOT + "禮券,可在禮包中心兌換禮包。");
         return a;
     }
 
@@ -777,14 +765,10 @@ public final class BackendServer {
                           String order) {
         a.recharges.add(obj("gameName", gameName, "serverName", serverName, "money", money, "time", clock.millis(),
                 "productName", productName, "payMethod", payMethod, "order", order, "status", 1));
-        int level = vipLevel(a.vipdot);
         try {
             a.vipdot += (int) Double.parseDouble(money);
         } catch (RuntimeException e) {
             // a money that is no number adds nothing
-        }
-        if (vipLevel(a.vipdot) > level) {
-            a.lastUpgradeDay = today();
         }
     }
 
@@ -808,8 +792,7 @@ public final class BackendServer {
         return obj("uid", a.uid, "userName", a.userName, "token", a.token, "fromGameServer", a.fromGameServer,
                 "phone", a.phone == null ? "" : a.phone, "loginModel", a.loginModel, "vip", vip,
                 "vipdot", a.vipdot, "next_vipdot", VIP_DOTS[Math.min(vip + 1, VIP_DOTS.length - 1)],
-                "mydot", a.mydot, "giftdot", a.giftdot, "already_upgrade", today.equals(a.lastUpgradeDay),
-                "already_sign", today.equals(a.lastSignDay), "already_bind_phone", a.phone != null);
+                "mydot", a.mydot, "giftdot", a.giftdot, "already_sign", today.equals(a.lastSignDay), "already_bind_phone", a.phone != null);
     }
 
     private static int vipLevel(int vipdot) {
@@ -1062,7 +1045,6 @@ public final class BackendServer {
         int mydot;
         int vipdot;
         String lastSignDay;
-        String lastUpgradeDay;
         String lastShareDay;
         String lastShareDrawDay;
         final List<JSONObject> messages = new ArrayList<>();

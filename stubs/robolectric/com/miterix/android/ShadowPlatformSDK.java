@@ -33,46 +33,6 @@ public class ShadowPlatformSDK {
     }
 
     @Implementation
-    protected static void onLoginFailture() {
-        record("onLoginFailture");
-    }
-
-    @Implementation
-    protected static void onShareSuccess() {
-        record("onShareSuccess");
-    }
-
-    @Implementation
-    protected static void onShareFailture() {
-        record("onShareFailture");
-    }
-
-    @Implementation
-    protected static void onUserInfoSuccess() {
-        record("onUserInfoSuccess");
-    }
-
-    @Implementation
-    protected static void onUserInfoFailture() {
-        record("onUserInfoFailture");
-    }
-
-    @Implementation
-    protected static void onFriendListSuccess() {
-        record("onFriendListSuccess");
-    }
-
-    @Implementation
-    protected static void onFriendListFailture() {
-        record("onFriendListFailture");
-    }
-
-    @Implementation
-    protected static void onPayReturnGame() {
-        record("onPayReturnGame");
-    }
-
-    @Implementation
     protected static void onPlatformLogout() {
         record("onPlatformLogout");
     }

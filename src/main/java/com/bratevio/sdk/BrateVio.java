@@ -35,10 +35,6 @@ public class BrateVio {
 
     private static BrateVio mInstance;
 
-    private String mAppKey;
-    private String mStatisticsAppId;
-    private int mScreenOrientation;
-
     private OnLoginCallBack mLoginCallBack;
     private OnLogoutCallBack mLogoutCallBack;
     private FloatingViewController mFloatingViewController;
@@ -57,9 +53,6 @@ public class BrateVio {
     }
 
     public void init(Activity activity, String appKey, String statisticsAppId, int screenOrientation) {
-        mAppKey = appKey;
-        mStatisticsAppId = statisticsAppId;
-        mScreenOrientation = screenOrientation;
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
         }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.bratevio.sdk.base.BrateVioBaseFragment;
 import com.bratevio.sdk.bean.BaseBean;
+import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.manager.UserManager;
 import com.bratevio.sdk.setting.KeyConstants;
 
 /**
@@ -20,8 +22,8 @@ public class ResetPwdFragment extends BrateVioBaseFragment {
 
     private TextView mTvText;
     private EditText mEtPIN;
-    private EditText mEtNewPwdOne, mEtNewPwdTwo;
-    private Button mBtnResetPwd;
+    private EditText mEtNewPwd;
+    private Button mBtnGetPIN, mBtnResetPwd;
     /**
      * 接收驗證碼的手機號碼
      */
@@ -36,12 +38,18 @@ public class ResetPwdFragment extends BrateVioBaseFragment {
     protected void initViews(View view) {
         mTvText = (TextView) view.findViewById(getIdResIDByName("tvText"));
         mEtPIN = (EditText) view.findViewById(getIdResIDByName("etPIN"));
-        mEtNewPwdOne = (EditText) view.findViewById(getIdResIDByName("etNewPwdOne"));
-        mEtNewPwdTwo = (EditText) view.findViewById(getIdResIDByName("etNewPwdTwo"));
+        mBtnGetPIN = (Button) view.findViewById(getIdResIDByName("btnGetPIN"));
+        mEtNewPwd = (EditText) view.findViewById(getIdResIDByName("etNewPwd"));
         mBtnResetPwd = (Button) view.findViewById(getIdResIDByName("btnResetPwd"));
 
         mPhone = getArguments().getString(KeyConstants.KEY_FORGETPWD_PHONE);
         mTvText.setText("驗證碼已發送到 " + mPhone);
+        mBtnGetPIN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestSendMessage();
+            }
+        });
         mBtnResetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,28 +59,55 @@ public class ResetPwdFragment extends BrateVioBaseFragment {
     }
 
     /**
+     * 重新發送驗證碼到手機(與找回密碼相同,type:4)
+     */
+    private void requestSendMessage() {
+        Context ctx = getApplicationContext();
+        UserInfo userInfo = UserManager.getInstance().getUserInfo(ctx);
+        String uID = userInfo == null ? null : userInfo.getUid();
+        showLoading();
+        BrateVioHttpApi.requestSendMessage(ctx, uID, mPhone, 4, new OnCommonCallBack<BaseBean>() {
+            @Override
+            public void onSuccess(int statusCode, String msg, BaseBean bean) {
+                if (isAdded() && !getActivity().isFinishing()) {
+                    showToast("驗證碼已發送到您的手機");
+                }
+            }
+
+            @Override
+            public void onFail(int statusCode, String msg) {
+                if (isAdded() && !getActivity().isFinishing()) {
+                    showToast(msg);
+                }
+            }
+
+            @Override
+            public void onFinsh() {
+                if (isAdded() && !getActivity().isFinishing()) {
+                    stopLoading();
+                }
+            }
+        });
+    }
+
+    /**
      * 先驗證簡訊驗證碼,通過後重置密碼
      */
     private void requestVerifySms() {
         final String code = mEtPIN.getText().toString().trim();
-        final String newPwdOne = mEtNewPwdOne.getText().toString().trim();
-        String newPwdTwo = mEtNewPwdTwo.getText().toString().trim();
+        final String newPwd = mEtNewPwd.getText().toString().trim();
 
         if (code == null || code.equals("")) {
             showToast("請輸入驗證碼");
-        } else if (newPwdOne == null || newPwdOne.equals("")) {
+        } else if (newPwd == null || newPwd.equals("")) {
             showToast("請輸入新密碼");
-        } else if (newPwdTwo == null || newPwdTwo.equals("")) {
-            showToast("請再次輸入新密碼");
-        } else if (!newPwdOne.equals(newPwdTwo)) {
-            showToast("兩次輸入的密碼不一致");
         } else {
             showLoading();
             BrateVioHttpApi.requestVerifySms(getApplicationContext(), mPhone, code, new OnCommonCallBack<BaseBean>() {
                 @Override
                 public void onSuccess(int statusCode, String msg, BaseBean bean) {
                     if (isAdded() && !getActivity().isFinishing()) {
-                        requestResetPassword(code, newPwdOne);
+                        requestResetPassword(code, newPwd);
                     }
                 }
 

@@ -103,11 +103,16 @@ public class UserCenterFragment extends BrateVioBaseFragment {
         mItModifyPwd = paramView.findViewById(getIdResIDByName("itModifyPwd"));
         mItBindPhone = paramView.findViewById(getIdResIDByName("itBindPhone"));
 
-        View[] views = {mBtnSign, mBtnLogout, mBtnUpdate, mImgExplain, mItPayList, mItGiftList,
-                mItGiftStore, mItFreeDot, mItModifyPwd, mItBindPhone};
-        for (View view : views) {
-            view.setOnClickListener(mOnClickListener);
-        }
+        mBtnSign.setOnClickListener(mOnClickListener);
+        mBtnLogout.setOnClickListener(mOnClickListener);
+        mBtnUpdate.setOnClickListener(mOnClickListener);
+        mImgExplain.setOnClickListener(mOnClickListener);
+        mItPayList.setOnClickListener(mOnClickListener);
+        mItGiftList.setOnClickListener(mOnClickListener);
+        mItGiftStore.setOnClickListener(mOnClickListener);
+        mItFreeDot.setOnClickListener(mOnClickListener);
+        mItModifyPwd.setOnClickListener(mOnClickListener);
+        mItBindPhone.setOnClickListener(mOnClickListener);
     }
 
     @Override

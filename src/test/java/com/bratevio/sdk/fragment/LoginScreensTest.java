@@ -168,14 +168,16 @@ public class LoginScreensTest {
         click(login, "btnResetPwd");
         assertEquals("請輸入驗證碼", ShadowToast.getTextOfLatestToast());
         Host.type(login, "etPIN", "wrong");
-        Host.type(login, "etNewPwdOne", "new1");
-        Host.type(login, "etNewPwdTwo", "new2");
-        click(login, "btnResetPwd");
-        assertEquals("兩次輸入的密碼不一致", ShadowToast.getTextOfLatestToast());
-        Host.type(login, "etNewPwdTwo", "new1");
+        Host.type(login, "etNewPwd", "new1");
         click(login, "btnResetPwd");
         waitForToast("驗證碼錯誤");
 
+        String firstCode = Host.server().lastSmsCode("0922000001");
+        click(login, "btnGetPIN");
+        waitForToast("驗證碼已發送到您的手機");
+        Host.type(login, "etPIN", firstCode);
+        click(login, "btnResetPwd");
+        waitForToast("驗證碼錯誤");
         Host.type(login, "etPIN", Host.server().lastSmsCode("0922000001"));
         click(login, "btnResetPwd");
         Host.waitFor("reset", () -> Host.view(login, "etLogin") != null);

@@ -28,6 +28,7 @@ public class MessageTest {
     public void secondPageAppendsAndOpeningAMessageShowsItAndLowersTheUnreadCount() throws Exception {
         Host.post("register/mobileregister", "userName=scr_msg&password=pw123456");
         String uid = Host.server().uidOf("scr_msg");
+        Host.server().addMessage(uid, "歡迎加入", "<p>歡迎</p>");
         for (int i = 1; i <= 11; i++) {
             Host.server().addMessage(uid, "消息" + i, "<p>內容" + i + "</p>");
         }

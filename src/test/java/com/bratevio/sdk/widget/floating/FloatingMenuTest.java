@@ -55,7 +55,7 @@ public class FloatingMenuTest {
         PhoenixActivity game = Host.loginFromGame("scr_float");
         FloatingView button = window(FloatingView.class);
         FloatingMenuView menu = window(FloatingMenuView.class);
-        Host.waitFor("badge", () -> "2".equals(button.mTvPoint.getText().toString()));
+        Host.waitFor("badge", () -> "1".equals(button.mTvPoint.getText().toString()));
         Host.advance(100);
         // the badge sits on the button; the button's window covers no more of the game than the button
         assertEquals(button.mImgFloating.getRight(), button.mTvPoint.getRight());
