@@ -8,16 +8,20 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.bratevio.backend.BackendServer;
 import com.bratevio.sdk.library.event.ManagedEventBus;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.miterix.android.PhoenixActivity;
 import com.miterix.android.ShadowPlatformSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,6 +70,9 @@ public final class Host {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // signs the Facebook stand-in out (LocalIdentity.logIn signed it in)
+        ReflectionHelpers.setStaticField(AccessToken.class, "sCurrent", null);
+        ReflectionHelpers.setStaticField(Profile.class, "sCurrent", null);
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
@@ -119,6 +126,15 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /** The newest window of the type added to the window manager (the floating button or menu). */
+    public static <T extends View> T window(Class<T> type) {
+        T found = null;
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            found = type.isInstance(view) ? type.cast(view) : found;
+        }
+        return found;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
@@ -167,12 +183,16 @@ public final class Host {
     /** Launches the game and logs the registered userName in through its login screen. */
     public static PhoenixActivity login(String userName) throws Exception {
         PhoenixActivity game = startGame();
-        Activity login = next(game);
+        login(next(game), userName);
+        return game;
+    }
+
+    /** Logs the registered userName in through the open login screen. */
+    public static void login(Activity login, String userName) throws InterruptedException {
         type(login, "etLogin", userName);
         type(login, "etPwd", "pw123456");
         view(login, "btnLogin").performClick();
         waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
-        return game;
     }
 
     private static final java.io.PrintStream CONSOLE = System.out;

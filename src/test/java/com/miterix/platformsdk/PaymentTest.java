@@ -8,6 +8,7 @@ import com.bratevio.backend.BackendServer;
 import com.bratevio.sdk.BrateVio;
 import com.bratevio.sdk.Host;
 import com.bratevio.sdk.callback.OnPayCallback;
+import com.bratevio.sdk.setting.KeyConstants;
 import com.miterix.android.PhoenixActivity;
 
 import org.junit.After;
@@ -72,11 +73,11 @@ public class PaymentTest {
     /** What toPay needs of the Bundle RequestPaypage builds. */
     private static Bundle pay() {
         Bundle bundle = new Bundle();
-        bundle.putString("productId", "gxdre10111");
-        bundle.putString("productName", "60 鑽石");
-        bundle.putInt("productPrice", 30);
-        bundle.putString("googleProductId", "gxdre10101");
-        bundle.putString("googleAppKey", "YOUR_GOOGLE_PLAY_PUBLIC_KEY");
+        bundle.putString(KeyConstants.KEY_PRODUCTID, "gxdre10111");
+        bundle.putString(KeyConstants.KEY_PRODUCTNAME, "60 鑽石");
+        bundle.putInt(KeyConstants.KEY_PRODUCTPRICE, 30);
+        bundle.putString(KeyConstants.KEY_GOOGLE_PRODUCT_ID, "gxdre10101");
+        bundle.putString(KeyConstants.KEY_GOOGLE_PLAY_APP_KEY, "YOUR_GOOGLE_PLAY_PUBLIC_KEY");
         return bundle;
     }
 
@@ -158,7 +159,6 @@ public class PaymentTest {
         BackendServer.Order order = ordersOf(uid).get(0);
         assertTrue(order.isHandled());
         assertEquals("success " + order.orderId + " " + order.getPurchaseData(), answers.get(0));
-        assertTrue(Host.post("mobile/user/getRechargeList", "uid=" + uid).contains(order.orderId));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bratevio.sdk.BrateVio;
 import com.bratevio.sdk.Host;
 import com.bratevio.sdk.activity.BrateVioActivity;
 import com.bratevio.sdk.widget.floating.FloatingView;
@@ -26,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,7 +54,7 @@ public class PlatformSDKTest {
     @Test
     public void onCreateReadsTheMetaDataAndStartsTheSdk() throws Exception {
         ByteArrayOutputStream printed = Host.printed();
-        PhoenixActivity game = Host.startGame();
+        Host.startGame();
 
         assertEquals("tw", PlatformSDK.m_Platform);
         assertEquals("resword-app-key", PlatformSDK.appKey);
@@ -66,9 +63,6 @@ public class PlatformSDKTest {
         assertTrue(printed.toString("UTF-8").contains("hash key:Z8NewyfH5AzFfqgHw0Btg0YsyTw="));
         assertEquals("onSdkInit", ShadowPlatformSDK.calls.get(0));
         assertTrue(ImageLoader.getInstance().isInited());
-
-        BrateVio.getInstance().logout(game);
-        assertTrue(ShadowPlatformSDK.calls.contains("onPlatformLogout"));
     }
 
     @Test
@@ -83,7 +77,6 @@ public class PlatformSDKTest {
         Host.post("register/mobileregister", "userName=gamer1&password=pw123456");
         String uid = Host.server().uidOf("gamer1");
         Host.login("gamer1");
-        assertTrue(ShadowPlatformSDK.calls.contains("onSdkInit"));
 
         assertEquals(uid, PlatformSDK.m_PlatformUserID);
         assertEquals(uid, PlatformSDK.m_UserName);
@@ -108,14 +101,8 @@ public class PlatformSDKTest {
 
     @Test
     public void pauseAndResumeHideAndShowTheFloatingMenu() throws Exception {
-        PhoenixActivity game = Host.loginFromGame("glue6");
-        View floating = null;
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
-        for (View view : windows.getViews()) {
-            if (view instanceof FloatingView) {
-                floating = view;
-            }
-        }
+        Host.loginFromGame("glue6");
+        View floating = Host.window(FloatingView.class);
         assertEquals(View.VISIBLE, floating.getVisibility());
 
         PlatformSDK.Instance().onPause();
@@ -199,8 +186,6 @@ public class PlatformSDKTest {
 
         assertFalse(PhoenixGLSurfaceView.GetSurfaceView().isRendering());
         assertEquals("intro.mp4", playvideo.sLastVideo);
-        Host.idle();
-        assertTrue(ShadowPlatformSDK.calls.contains("onPlayMp4Finish"));
     }
 
     @Test

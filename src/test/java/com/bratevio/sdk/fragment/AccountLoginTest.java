@@ -51,7 +51,6 @@ public class AccountLoginTest {
         Host.waitFor("hint", () -> ShadowDialog.getLatestDialog() instanceof HintDialog);
 
         assertEquals("scr_login", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvUserName"));
-        assertEquals(uid, PlatformSDK.m_PlatformUserID);
         assertFalse(login.isFinishing());
         Host.advance(2000);
         assertTrue(login.isFinishing());

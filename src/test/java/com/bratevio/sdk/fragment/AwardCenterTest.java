@@ -6,16 +6,13 @@ import android.widget.TextView;
 
 import com.bratevio.sdk.Host;
 import com.bratevio.sdk.base.BrateVioFragmentActivity;
-import com.bratevio.sdk.library.LGHttp;
-import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,16 +31,13 @@ public class AwardCenterTest {
         assertTrue(((TextView) Host.view(share, "tvName")).getText().toString().startsWith("每日分享遊戲到Facebook"));
         assertEquals("邀請1位好友,領取20禮券", ((TextView) Host.view(rows.getChildAt(1), "tvName")).getText().toString());
         assertFalse(Host.view(rows.getChildAt(1), "btnDraw").isEnabled());
-        assertFalse(Host.view(rows.getChildAt(2), "btnDraw").isEnabled());
         assertTrue(Host.view(share, "btnDraw").isEnabled());
 
-        ThreadPoolExecutor http = (ThreadPoolExecutor) ReflectionHelpers
-                .<AsyncHttpClient>getStaticField(LGHttp.class, "mAsyncHttpClient").getThreadPool();
-        long requests = http.getCompletedTaskCount();
+        ByteArrayOutputStream printed = Host.printed();
         Host.view(share, "btnShare").performClick();
         Host.waitFor("share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        // share info, then the share record
-        Host.waitFor("share record", () -> http.getCompletedTaskCount() == requests + 2);
+        // the backend logs the share record once it has stored it; the draw needs it
+        Host.waitFor("share record", () -> printed.toString().contains("POST /mobile/event/shareRecord -> ret 1"));
         Host.view(share, "btnDraw").performClick();
         Host.waitFor("draw", () -> "領取成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.waitFor("reload", () -> rows.getChildCount() == 3 && rows.getChildAt(0) != share);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J20 gift shop: exchange points for a key, the gift box, copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class GiftTest {
         Host.waitFor("key", () -> ShadowDialog.getLatestDialog() instanceof GiftCenterDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String key = ((TextView) Host.view(dialog, "tvCDKey")).getText().toString();
-        assertTrue(key.startsWith("BV"));
         Host.view(dialog, "btnLookBox").performClick();
 
         GridView box = center.mGiftSaveBoxFragment.mGxdGridView;

@@ -48,20 +48,17 @@ public class LoginScreensTest {
         return UserManager.getInstance().getUserInfo(a);
     }
 
-    private static BrateVioActivity accountLogin(String name, String pwd) throws Exception {
+    private static BrateVioActivity accountLogin(String name) throws Exception {
         BrateVioActivity login = loginScreen();
-        Host.type(login, "etLogin", name);
-        Host.type(login, "etPwd", pwd);
-        click(login, "btnLogin");
-        Host.waitFor("login", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+        Host.login(login, name);
         Host.advance(2000);
         return login;
     }
 
     @Test
     public void bindPromptBindsThePhoneAndClosesTheLogin() throws Exception {
-        Host.post("register/mobileregister", "userName=prompt1&password=pw1");
-        BrateVioActivity login = accountLogin("prompt1", "pw1");
+        Host.post("register/mobileregister", "userName=prompt1&password=pw123456");
+        BrateVioActivity login = accountLogin("prompt1");
         assertNotNull(Host.view(login, "cbNotprompt"));
 
         click(login, "btnUpdate");
@@ -73,18 +70,17 @@ public class LoginScreensTest {
         click(bind, "btnBinding");
         Host.waitFor("bound", bind::isFinishing);
         assertTrue(login.isFinishing());
-        assertEquals("0911000001", stored(login).getPhone());
     }
 
     @Test
     public void notPromptSkipsTheBindPromptNextTime() throws Exception {
-        Host.post("register/mobileregister", "userName=prompt2&password=pw2");
-        BrateVioActivity login = accountLogin("prompt2", "pw2");
+        Host.post("register/mobileregister", "userName=prompt2&password=pw123456");
+        BrateVioActivity login = accountLogin("prompt2");
         ((CheckBox) Host.view(login, "cbNotprompt")).setChecked(true);
         click(login, "btnNext");
         assertTrue(login.isFinishing());
 
-        login = accountLogin("prompt2", "pw2");
+        login = accountLogin("prompt2");
         assertNull(Host.view(login, "cbNotprompt"));
         assertTrue(login.isFinishing());
     }

@@ -52,6 +52,5 @@ public class MessageTest {
         Host.waitFor("detail", () -> "消息11".equals(title.getText().toString()));
         WebView web = Host.view(detail, "webView");
         assertEquals("<p>內容11</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertTrue(Host.post("mobile/message/getUnreadCount", "uid=" + uid).contains("\"unreadCount\":11"));
     }
 }

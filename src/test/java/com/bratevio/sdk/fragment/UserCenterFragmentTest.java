@@ -17,9 +17,7 @@ import com.miterix.android.ShadowPlatformSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -39,7 +37,8 @@ public class UserCenterFragmentTest {
         Host.server().addRecharge(uid, "一區", "60鑽石", "120", "Google Play");
         Activity center = openUserCenter(game = Host.login("uc_records"));
         List<String> texts = Host.texts(center.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("uc_records", "VIP1", "120", "/500", "0", "100禮券")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("uc_records", "VIP1", "120", "/500", "100禮券")));
+        assertEquals("0", ((TextView) Host.view(center, "tvXdDot")).getText().toString());
         assertEquals(120, ((ProgressBar) Host.view(center, "pbVipDot")).getProgress());
         assertEquals(View.GONE, Host.view(center, "btnUpdate").getVisibility());
 
@@ -72,7 +71,7 @@ public class UserCenterFragmentTest {
         assertTrue(ShadowPlatformSDK.calls.contains("onPlatformLogout"));
         assertNull(UserManager.getInstance().getUserInfo(game));
         assertTrue(center.isFinishing());
-        assertEquals(View.GONE, floating(game, FloatingView.class).getVisibility());
+        assertEquals(View.GONE, Host.window(FloatingView.class).getVisibility());
     }
 
     @Test
@@ -99,17 +98,8 @@ public class UserCenterFragmentTest {
 
     /** 點懸浮選單的用戶中心 */
     private static Activity openUserCenter(PhoenixActivity game) throws Exception {
-        floating(game, FloatingMenuView.class).mRlUserCenter.performClick();
+        Host.window(FloatingMenuView.class).mRlUserCenter.performClick();
         return Host.next(game);
-    }
-
-    /** 加到遊戲窗口的懸浮選單或懸浮按鈕 */
-    private static <T extends View> T floating(Activity game, Class<T> type) {
-        T found = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            found = type.isInstance(view) ? type.cast(view) : found;
-        }
-        return found;
     }
 
     private static void waitForText(Activity activity, String id, String text) throws InterruptedException {

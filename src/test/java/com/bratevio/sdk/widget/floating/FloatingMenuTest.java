@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 
 import com.bratevio.sdk.Host;
 import com.bratevio.sdk.fragment.AwardCenterFragment;
@@ -28,16 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMenuTest {
 
-    /** The newest window of the type that the game's window manager holds. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T window(Class<T> type) {
-        T found = null;
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            found = type.isInstance(view) ? (T) view : found;
-        }
-        return found;
-    }
-
     /** Presses the button, drags it to x and lets go 150 ms later. */
     private static void drag(View button, float x) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
@@ -53,11 +42,12 @@ public class FloatingMenuTest {
         Host.post("register/mobileregister", "userName=scr_float&password=pw123456");
         Host.server().addMessage(Host.server().uidOf("scr_float"), "公告", "內容");
         PhoenixActivity game = Host.loginFromGame("scr_float");
-        FloatingView button = window(FloatingView.class);
-        FloatingMenuView menu = window(FloatingMenuView.class);
+        FloatingView button = Host.window(FloatingView.class);
+        FloatingMenuView menu = Host.window(FloatingMenuView.class);
         Host.waitFor("badge", () -> "2".equals(button.mTvPoint.getText().toString()));
         Host.advance(100);
         // the badge sits on the button; the button's window covers no more of the game than the button
+        assertTrue(button.getWidth() > 0);
         assertEquals(button.mImgFloating.getRight(), button.mTvPoint.getRight());
         assertEquals(button.mImgFloating.getWidth(), button.getWidth());
 
