@@ -792,7 +792,8 @@ public final class BackendServer {
         return obj("uid", a.uid, "userName", a.userName, "token", a.token, "fromGameServer", a.fromGameServer,
                 "phone", a.phone == null ? "" : a.phone, "loginModel", a.loginModel, "vip", vip,
                 "vipdot", a.vipdot, "next_vipdot", VIP_DOTS[Math.min(vip + 1, VIP_DOTS.length - 1)],
-                "mydot", a.mydot, "giftdot", a.giftdot, "already_sign", today.equals(a.lastSignDay), "already_bind_phone", a.phone != null);
+                "mydot", a.mydot, "giftdot", a.giftdot, "already_sign", today.equals(a.lastSignDay),
+                "already_bind_phone", a.phone != null);
     }
 
     private static int vipLevel(int vipdot) {
