@@ -33,6 +33,11 @@ public class ShadowPlatformSDK {
     }
 
     @Implementation
+    protected static void onLoginFailture() {
+        record("onLoginFailture");
+    }
+
+    @Implementation
     protected static void onPlatformLogout() {
         record("onPlatformLogout");
     }

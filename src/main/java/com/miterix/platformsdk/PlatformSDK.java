@@ -285,8 +285,8 @@ public class PlatformSDK {
 
     public void Login() {
         System.out.println("--------sdk start login 1");
-        // Rendering is paused for the login UI. Only the success callback resumes it; onCancel
-        // leaves the surface paused.
+        // Rendering is paused for the login UI. Both callbacks resume it; onCancel tells the
+        // game that no login came.
         PhoenixGLSurfaceView.GetSurfaceView().onSpecialPause();
 
         System.out.println("--------sdk start login 2");
@@ -314,6 +314,8 @@ public class PlatformSDK {
             @Override
             public void onCancel() {
                 System.out.println("-------user cancel login");    
+                PhoenixGLSurfaceView.GetSurfaceView().onSpecialResume();
+                onLoginFailture();
             }
 
         });
@@ -709,25 +711,27 @@ public class PlatformSDK {
                 // The main version is the installed versionCode, and a patch version of 0 skips
                 // the patch lookup. The returned array therefore holds at most the main file.
                 final String[] obbPath = getAPKExpansionFiles(m_Activity, pi.versionCode,0);
-                // The whole copy loop runs inside this Runnable on the UI thread, and progress is
+                // The whole copy loop runs inside this Runnable on its own thread, and progress is
                 // published only through the static percent field.
-                m_Activity.runOnUiThread(new Runnable() {
+                new Thread(new Runnable() {
                     public void run() {
+                        InputStream inStream = null;
+                        FileOutputStream fs = null;
                         try {
                             int bytesum = 0;
                             int byteread = 0;
 
                             // Only the first entry is copied, which is the main expansion file.
                             // When no main file exists the array is empty, indexing it throws, and
-                            // the catch below ends the copy with percent left unchanged.
+                            // the finally below ends the copy with percent "100".
                             File oldfile = new File(obbPath[0]);
 
                             File newPath = new File(m_Activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "package.pkg");
                             Log.d("copyObb",newPath.getAbsolutePath());
                             Log.d("copyObb",m_Activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "package.pkg");
                             if (oldfile.exists()) { //文件存在时
-                                InputStream inStream = new FileInputStream(obbPath[0]); //读入原文件
-                                FileOutputStream fs = new FileOutputStream(newPath);
+                                inStream = new FileInputStream(obbPath[0]); //读入原文件
+                                fs = new FileOutputStream(newPath);
                                 byte[] buffer = new byte[8*1024];
 
                                 int length = (int)oldfile.length();
@@ -745,7 +749,7 @@ public class PlatformSDK {
                                     // The value is held at "99" while bytes are still being read.
                                     // "100" is only set after both streams close, so a caller
                                     // polling GetExtraInfo("copy") sees "100" only once the copy
-                                    // has finished.
+                                    // has ended, also when it failed.
                                     if (percent.equals("100")) {
                                         percent = "99";
                                     }
@@ -757,9 +761,17 @@ public class PlatformSDK {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                if (inStream != null) inStream.close();
+                                if (fs != null) fs.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            percent = "100";
                         }
                     }
-                });
+                }).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

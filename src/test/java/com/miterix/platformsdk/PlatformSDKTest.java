@@ -95,8 +95,9 @@ public class PlatformSDKTest {
         assertTrue(printed.toString("UTF-8").contains("-------user cancel login"));
         assertTrue(login.isFinishing());
         assertFalse(ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+        assertTrue(ShadowPlatformSDK.calls.contains("onLoginFailture"));
         assertEquals("", PlatformSDK.m_PlatformUserID);
-        assertFalse(PhoenixGLSurfaceView.GetSurfaceView().isRendering());
+        assertTrue(PhoenixGLSurfaceView.GetSurfaceView().isRendering());
     }
 
     @Test
@@ -120,10 +121,22 @@ public class PlatformSDKTest {
         assertEquals("no", PlatformSDK.GetExtraInfo("getName", ""));
     }
 
+    /** Sends getObb from the engine's thread and polls the progress as a game does, the UI thread idle. */
+    private static String copyObb() throws Exception {
+        PlatformSDK.percent = "0";
+        new Thread(() -> PlatformSDK.SendEvent("getObb")).start();
+        for (int i = 0; i < 100 && !PlatformSDK.GetExtraInfo("copy", "").equals("100"); i++) {
+            Thread.sleep(50);
+        }
+        return PlatformSDK.GetExtraInfo("copy", "");
+    }
+
     @Test
     public void getObbCopiesTheMainExpansionFile() throws Exception {
         PhoenixActivity game = Host.startGame();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // no main expansion file: the copy still ends
+        assertEquals("100", copyObb());
         String pkg = game.getPackageName();
         File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg);
         obbDir.mkdirs();
@@ -133,10 +146,7 @@ public class PlatformSDKTest {
         }
         Files.write(new File(obbDir, "main.1." + pkg + ".obb").toPath(), obb);
 
-        PlatformSDK.SendEvent("getObb");
-        Host.idle();
-
-        assertEquals("100", PlatformSDK.GetExtraInfo("copy", ""));
+        assertEquals("100", copyObb());
         assertArrayEquals(obb, Files.readAllBytes(new File(game.getExternalFilesDir(null), "package.pkg").toPath()));
     }
 

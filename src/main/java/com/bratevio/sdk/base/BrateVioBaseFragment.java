@@ -241,6 +241,7 @@ public abstract class BrateVioBaseFragment extends Fragment implements
 
 	private void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
+		query.setFilterById(mDownloadId);
 		DownloadManager dm = (DownloadManager) getActivity().getSystemService(
 				Context.DOWNLOAD_SERVICE);
 		Cursor c = dm.query(query);
@@ -257,8 +258,8 @@ public abstract class BrateVioBaseFragment extends Fragment implements
 			case DownloadManager.STATUS_SUCCESSFUL:
 				// 完成
 				Log.v("down", "下载完成");
-				File file = new File(Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/download/gameManager.apk");
+				File file = new File(getActivity().getExternalFilesDir(
+						Environment.DIRECTORY_DOWNLOADS), "gameManager.apk");
 				Uri uri = Uri.fromFile(file);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,6 +272,7 @@ public abstract class BrateVioBaseFragment extends Fragment implements
 				break;
 			}
 		}
+		c.close();
 	}
 
 	// -----------------------------Life Method---------------------------------

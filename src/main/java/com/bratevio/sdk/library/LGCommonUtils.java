@@ -31,8 +31,8 @@ public class LGCommonUtils {
 			appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// Bundle.getString gives null for a missing key or for a non-string value, such as
-			// numeric meta-data stored as an Integer.
-			cid = appInfo.metaData.getString("BratevioChannelID");
+			// numeric meta-data stored as an Integer. No meta-data at all also gives null.
+			cid = appInfo.metaData == null ? null : appInfo.metaData.getString("BratevioChannelID");
 		} catch (PackageManager.NameNotFoundException e) {
 			 
 		}

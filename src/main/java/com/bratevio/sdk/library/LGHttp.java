@@ -164,9 +164,9 @@ public class LGHttp {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                               Throwable error) {
             if (cb != null) {
-                // Status 0 or an empty body becomes a generic network message with no throwable.
-                // Error text containing "timed out" becomes status 408.
-                if (statusCode == 0 || responseBody.length == 0) {
+                // Status 0 or a missing or empty body becomes a generic network message with no
+                // throwable. Error text containing "timed out" becomes status 408.
+                if (statusCode == 0 || responseBody == null || responseBody.length == 0) {
                     String errMessage = "網絡異常,請重試";
                     if (error.toString().contains("timed out")) {
                         errMessage = "=請求超時,請重試";

@@ -34,6 +34,11 @@ public class LGFrameFragmentActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         this.setContentView(ResUtils.getLayoutResIDByName(getApplicationContext(), "lg_frame_container_fram"));
         GeneralSetting.getInstance().initGeneral(this);
+        // After a recreate the fragment manager has already restored the hosted fragment.
+        if (savedInstanceState != null)
+        {
+            return;
+        }
         FragmentTransaction ft = null;
         String pkg = getIntent().getStringExtra(KEY_PACKAGENAME);
         Bundle bundle = getIntent().getExtras();

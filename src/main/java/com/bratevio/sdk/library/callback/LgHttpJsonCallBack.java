@@ -47,13 +47,15 @@ public abstract class LgHttpJsonCallBack<JSON_TYPE> extends LgHttpCallBack {
 
         // A parse error turns the success into onFailure, with the raw body and a null parsed
         // value.
+        JSON_TYPE jsonResponse;
         try {
-            JSON_TYPE jsonResponse = parseResponse(responseBody, false);
-            onSuccess(statusCode, headers, responseBody, jsonResponse);
+            jsonResponse = parseResponse(responseBody, false);
         } catch (Throwable t) {
             Log.d("LGHTTP", "parseResponse thrown an problem", t);
             onFailure(statusCode, headers, t, responseBody, null);
+            return;
         }
+        onSuccess(statusCode, headers, responseBody, jsonResponse);
     }
 
 
