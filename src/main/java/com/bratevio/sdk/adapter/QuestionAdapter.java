@@ -85,8 +85,14 @@ public class QuestionAdapter extends LGBaseAdapter{
 			
 			if (mIsOpen.containsKey(position)) {
 				mTvTitleDesc.setVisibility(View.VISIBLE);
+				mTvNum.setSelected(true);
+				mTvTitle.setSelected(true);
+				mImgArrows.setSelected(true);
 			} else {
 				mTvTitleDesc.setVisibility(View.GONE);
+				mTvNum.setSelected(false);
+				mTvTitle.setSelected(false);
+				mImgArrows.setSelected(false);
 			}
 			
 			mView.setOnClickListener(new View.OnClickListener() {

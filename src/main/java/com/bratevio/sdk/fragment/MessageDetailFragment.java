@@ -1,5 +1,6 @@
 package com.bratevio.sdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class MessageDetailFragment extends BrateVioBaseFragment {
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
 
             }
@@ -154,6 +159,7 @@ public class MessageDetailFragment extends BrateVioBaseFragment {
 
                 @Override
                 public void onFail(int statusCode, String msg) {
+                    showToast(msg);
                 }
 
                 @Override

@@ -53,7 +53,7 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 
 			// 已登录时才请求列表
 			Context context = MyQuestionFragment.this.getApplicationContext();
-			// A logged-out user gets no request, so none of the callbacks below run for that page.
+			// A logged-out user gets no request; the else branch below ends the loading instead.
 			if (UserManager.getInstance().isLogin(MyQuestionFragment.this
 					.getApplicationContext())) {
 
@@ -115,6 +115,11 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 							}
 						});
 
+			} else {
+				// 未登录时停止加载
+				MyQuestionFragment.this.showError("未登錄");
+				MyQuestionFragment.this.mLGListView.stopRefresh();
+				MyQuestionFragment.this.mLGListView.stopLoadMore();
 			}
 		}
 

@@ -101,6 +101,11 @@ public class MyRecordListFragment extends BrateVioProgressFragment {
                         }
                     }
                 });
+            } else {
+                // 未登录时停止加载
+                showError("未登錄");
+                mLGListView.stopRefresh();
+                mLGListView.stopLoadMore();
             }
         }
 

@@ -47,6 +47,7 @@ public class ShootmeView extends RelativeLayout{
         // The image options must be built before this call, because loadImage reads
         // mDisplayImageOptions.
         setShootme(uri);
+        final View view = mView;
         mImgDelete.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -55,7 +56,7 @@ public class ShootmeView extends RelativeLayout{
                 // Listeners are told through the event bus so they can drop the attachment. Only
                 // the inflated child is removed; this ShootmeView stays in its parent, empty.
                 ManagedEventBus.getInstance().post(new OnDeleteShootmeEvent());
-                removeView(mView);
+                removeView(view);
             }
         });
         addView(mView);

@@ -138,11 +138,12 @@ public class FloatingMenuView extends RelativeLayout {
 	};
 
 	public void onEventMainThread(OnUnReadMessageEvent event) {
-		// Only a positive count updates and shows the badge. A null event or a count of zero
-		// leaves the badge as it is.
+		// Only a positive count updates and shows the badge. A count of zero hides it.
 		if (null != event && event.getUnReadCount() > 0) {
 			mTvPoint.setText(event.getUnReadCount() + "");
 			mTvPoint.setVisibility(View.VISIBLE);
+		} else {
+			mTvPoint.setVisibility(View.GONE);
 		}
 
 	}

@@ -87,10 +87,12 @@ public class FloatingView extends RelativeLayout {
 	}
 
 	public void onEventMainThread(OnUnReadMessageEvent event) {
-		// A null event or a count of zero never hides a badge that is already visible.
+		// A positive count updates and shows the badge; a count of zero hides it.
 		if (null != event && event.getUnReadCount() > 0) {
 			mTvPoint.setText(event.getUnReadCount() + "");
 			mTvPoint.setVisibility(View.VISIBLE);
+		} else {
+			mTvPoint.setVisibility(View.GONE);
 		}
 
 	}

@@ -204,6 +204,8 @@ public class FloatingViewController {
 		// Both views share one LayoutParams object, so they always move together. The menu is
 		// added first, so the button is drawn above it.
 		mWindowManager.addView(mFloatingMenuView, mFloatingLayoutParams);
+		mMenuView = mFloatingMenuView;
+		mMenuLayoutParams = mFloatingLayoutParams;
 		mWindowManager.addView(mFloatingView, mFloatingLayoutParams);
 		updateViewPosition();
 
@@ -257,7 +259,7 @@ public class FloatingViewController {
 	protected void removeMenuFloatingWindow() {
 		if (mWindowManager != null && mMenuView != null
 				&& mMenuLayoutParams != null) {
-			mWindowManager.removeView(mContainerLayout);
+			mWindowManager.removeView(mMenuView);
 			mMenuLayoutParams = null;
 			mMenuView = null;
 		}

@@ -5,14 +5,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import com.bratevio.sdk.Host;
+import com.bratevio.sdk.base.BrateVioFragmentActivity;
 import com.bratevio.sdk.fragment.AwardCenterFragment;
 import com.bratevio.sdk.fragment.CallCenterFragment;
 import com.bratevio.sdk.fragment.GiftCenterFragment;
 import com.bratevio.sdk.fragment.MessageFragment;
 import com.bratevio.sdk.fragment.UserCenterFragment;
 import com.bratevio.sdk.library.base.LGFrameFragmentActivity;
+import com.bratevio.sdk.library.widget.listview.LGListView;
 import com.miterix.android.PhoenixActivity;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +71,21 @@ public class FloatingMenuTest {
         assertTrue(((WindowManager.LayoutParams) button.getLayoutParams()).x <= 0);
         drag(button, width * 0.7f);
         assertEquals(width, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
+
+        // reading the only message hides the badge on the button and in the menu
+        BrateVioFragmentActivity messages = Host.open(game, MessageFragment.class);
+        LGListView list = Host.view(messages, "lgListView");
+        Host.waitFor("message list", () -> list.getData().size() == 1);
+        list.performItemClick(null, 1, 0);
+        assertEquals(View.GONE, button.mTvPoint.getVisibility());
+        assertEquals(View.GONE, menu.mTvPoint.getVisibility());
+
+        // removeAllWindow leaves neither the button's nor the menu's window behind
+        FloatingViewController controller = new FloatingViewController(game);
+        controller.showFloattingView();
+        controller.removeAllWindow();
+        Host.idle();
+        assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(controller.mFloatingView));
+        assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(controller.mFloatingMenuView));
     }
 }
