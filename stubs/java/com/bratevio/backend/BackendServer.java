@@ -1,7 +1,8 @@
 /*
  * Stand-in for the BrateVio SDK backend (a game's server, which is not rebuilt here), used by the
  * start and the tests. A plain in-memory server on 127.0.0.1 that answers every path of
- * BrateVioHttpSetting the SDK calls; every answer is computed from the request and its state.
+ * BrateVioHttpSetting the SDK calls; every answer is computed from the request and its state,
+ * unless a test set the next one.
  */
 package com.bratevio.backend;
 
@@ -80,6 +81,7 @@ public final class BackendServer {
     private final List<Gift> gifts = new ArrayList<>();
     private final List<InviteItem> inviteItems = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Answer> nextAnswers = new HashMap<>();
 
     private BackendServer(String gameName) throws IOException {
         this.gameName = gameName;
@@ -87,6 +89,13 @@ public final class BackendServer {
         gifts.add(new Gift(2, "進階禮包", 80, 20));
         gifts.add(new Gift(3, "豪華禮包", 500, 5));
         gifts.add(new Gift(4, "限量紀念禮包", 10, 1));
+        gifts.add(new Gift(5, "金幣禮包", 10, 100));
+        gifts.add(new Gift(6, "體力禮包", 20, 100));
+        gifts.add(new Gift(7, "經驗禮包", 20, 100));
+        gifts.add(new Gift(8, "鑽石禮包", 60, 30));
+        gifts.add(new Gift(9, "寵物禮包", 120, 10));
+        gifts.add(new Gift(10, "時裝禮包", 200, 10));
+        gifts.add(new Gift(11, "坐騎禮包", 300, 5));
         inviteItems.add(new InviteItem("invite_1", "邀請1位好友,領取20禮券", 1, 20, 100));
         inviteItems.add(new InviteItem("invite_5", "邀請5位好友,領取100禮券", 5, 100, 10));
         addRoutes();
@@ -131,6 +140,11 @@ public final class BackendServer {
         String order = newOrderId();
         recharge(accountOf(uid), serverName, productName, money, payMethod, order);
         return order;
+    }
+
+    /** The next request on path gets this answer (data a JSON text or null) instead of its own, once. */
+    public synchronized void answerNext(String path, int ret, String msg, String data) {
+        nextAnswers.put(path, new Answer(ret, msg, data == null ? null : JSON.parse(data)));
     }
 
     /** The orders created through mobile/gp/createOrder, oldest first. */
@@ -605,7 +619,7 @@ public final class BackendServer {
         Account a = account(r);
         JSONArray share = new JSONArray();
         share.add(obj("itemId", SHARE_ITEM, "name", "每日分享遊戲到Facebook,領取" + SHARE_GIFTDOT + "禮券",
-                "alreadyShareToday", today().equals(a.lastShareDrawDay)));
+                "alreadyShareToday", today().equals(a.lastShareDay)));
         JSONArray invite = new JSONArray();
         for (InviteItem item : inviteItems) {
             invite.add(obj("itemId", item.itemId, "name", item.name, "needNum", item.needNum,
@@ -913,7 +927,8 @@ public final class BackendServer {
             synchronized (this) {
                 Route route = routes.get(path);
                 try {
-                    answer = route == null ? fail("未知的接口: " + path) : route.answer(new Req(params));
+                    answer = nextAnswers.containsKey(path) ? nextAnswers.remove(path)
+                            : route == null ? fail("未知的接口: " + path) : route.answer(new Req(params));
                 } catch (Refused e) {
                     answer = fail(e.getMessage());
                 }

@@ -1,6 +1,7 @@
 package com.bratevio.sdk.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import com.bratevio.sdk.bean.FaceBookFriend;
 import com.bratevio.sdk.library.util.ResUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,16 +40,23 @@ public class InviteAdapter extends BaseAdapter{
 		.showImageOnLoading(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
 		.showImageOnFail(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
 		.showImageForEmptyUri(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
-		.cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedBitmapDisplayer(180))
+		.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(180){
+			@Override
+			public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+				super.display(bitmap, imageAware, loadedFrom);
+				FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
+			}
+		})
 		.build();
 	}
 	/**
-	 * faceBookFriends must not be null. Positions already marked true stay checked, and every
-	 * other position below its size is set to false. This lets setData unbox the flag for any
+	 * faceBookFriends must not be null. The flags of the earlier list are dropped, and every
+	 * position below its size is set to false. This lets setData unbox the flag for any
 	 * shown position.
 	 */
 	public void setDatas(List<FaceBookFriend> faceBookFriends){
 		this.mFaceBookFriends=faceBookFriends;
+		mCheckedMaps.clear();
 		for(int i=0;i<mFaceBookFriends.size();i++){
 			boolean isChecked=false;
 			if(mCheckedMaps!=null&&mCheckedMaps.get(i)!=null&&mCheckedMaps.get(i)){

@@ -92,7 +92,8 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
                 btnShare.setBackgroundResource(getDrawableResIDByName("gxd_btn_red_selector"));
                 btnShare.setText("馬上分享");
                 btnDraw.setBackgroundResource(getDrawableResIDByName("gxd_btn_draw_selector"));
-                if (share.isAlreadyShareToday()) {
+                // The share reward can be drawn only after today's share.
+                if (!share.isAlreadyShareToday()) {
                     btnDraw.setEnabled(false);
                 }
 
@@ -205,8 +206,8 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
     }
 
     /**
-     * Recorded only when both the stored user and the Facebook profile are known. The server reply
-     * is ignored.
+     * Recorded only when both the stored user and the Facebook profile are known. A successful
+     * record reloads the list so the share row's draw button turns on.
      */
     public void doShareRecord(final String postId) {
         UserInfo userInfo = UserManager.getInstance().getUserInfo(getApplicationContext());
@@ -216,7 +217,8 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
                 BrateVioHttpApi.requestShareRecord(getApplicationContext(), userInfo.getUid(), postId, new OnCommonCallBack<Boolean>() {
                     @Override
                     public void onSuccess(int statusCode, String msg, Boolean data) {
-
+                        showProgress();
+                        obtianAwardCenterList();
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
      */
     private void requestGiftBoxList(final boolean isLastPage, int mPageIndex) {
         // The boolean only decides whether the full progress view shows; the request sends the
-        // field this.mPageIndex.
+        // field this.mPageIndex, and the callback reads the parameter, the page it asked for.
         if (isLastPage) {
             showProgress();     //显示progressFragment
         }
@@ -72,8 +72,9 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
         BrateVioHttpApi.requestGiftBox(getActivity(), uID, this.mPageIndex, mPageSize, new OnCommonCallBack<GiftBoxList>() {
             @Override
             public void onSuccess(int statusCode, String headers, GiftBoxList giftBoxList) {
-                // A missing or empty page switches to the error view with the no-gift text.
-                if(giftBoxList.getGiftBox() ==null || giftBoxList.getGiftBox().size() ==0){
+                // A missing or empty first page switches to the error view with the no-gift text;
+                // an empty later page (the total was a multiple of the page size) marks the last page.
+                if(mPageIndex == 0 && (giftBoxList.getGiftBox() ==null || giftBoxList.getGiftBox().size() ==0)){
                     showError("還沒有禮包哦");
                     return;
                 }
@@ -82,7 +83,13 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
 
             @Override
             public void onFail(int s, String message) {
-                showError(message);
+                // A failed next page keeps the loaded gifts and is asked for again on the next pull.
+                if (mPageIndex == 0) {
+                    showError(message);
+                } else {
+                    GiftBoxListFragment.this.mPageIndex--;
+                    showToast(message);
+                }
             }
 
             @Override
@@ -99,7 +106,7 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
     public void refreshtDatas(List<GiftBox> GiftBoxList) {
         // With mPageSize 10, a page of 7 items marks the last page and disables pull-to-load; a
         // full page of 10 keeps it enabled.
-        if (GiftBoxList.size() < mPageSize) {
+        if (GiftBoxList == null || GiftBoxList.size() < mPageSize) {
             isLastPage = true;
             mGxdGridView.setPullLoadEnable(false);
         } else {
@@ -134,6 +141,7 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
      */
     public void request() {
         mPageIndex = 0;
+        isLastPage = false;
         requestGiftBoxList(true, mPageIndex);
     }
 }

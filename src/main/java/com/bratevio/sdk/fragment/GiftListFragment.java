@@ -70,7 +70,7 @@ public class GiftListFragment extends BrateVioProgressFragment {
      */
     private void requestGiftList(final boolean showLoading, int pageIndex) {
         // showLoading is true only for the first load and also decides below whether the header
-        // details are posted.
+        // details are posted and whether a failure replaces the grid.
         if (showLoading) {
             showProgress();
         }
@@ -93,7 +93,13 @@ public class GiftListFragment extends BrateVioProgressFragment {
 
             @Override
             public void onFail(int s, String message) {
-               showError(message);
+               // A failed next page keeps the loaded gifts and is asked for again on the next pull.
+               if (showLoading) {
+                   showError(message);
+               } else {
+                   mPageIndex--;
+                   showToast(message);
+               }
             }
 
             @Override
@@ -109,15 +115,14 @@ public class GiftListFragment extends BrateVioProgressFragment {
      * @param giftDetailsList
      */
     public void refreshtDatas(List<GiftDetails> giftDetailsList,int costs) {
-        if (giftDetailsList.size() < mPageSize) {
+        if (giftDetailsList == null || giftDetailsList.size() < mPageSize) {
             isLastPage = true;
             mGxdGridView.setPullLoadEnable(false);
         } else {
             mGxdGridView.setPullLoadEnable(true);
         }
+        mUserGiftDot = costs;
         if (mGiftListAdapter == null) { //adapter初始化
-            // The adapter is built once, so the balance captured by setGiftAdapter stays the one
-            // from the first page that created it.
             setGiftAdapter(costs);
         }
         if (mGxdGridView.getAdapter() == null) {
@@ -126,10 +131,10 @@ public class GiftListFragment extends BrateVioProgressFragment {
         if (mPageIndex == 0) { //如果是第一頁數據則清除原數據
             mGiftDetailsList.clear();
         }
+        showContent();
         if (giftDetailsList == null || giftDetailsList.size() == 0) {
             return;
         }
-        showContent();
         mGiftDetailsList.addAll(giftDetailsList);
         mGiftListAdapter.setDatas(mGiftDetailsList);
         mGiftListAdapter.notifyDataSetChanged();
@@ -147,7 +152,7 @@ public class GiftListFragment extends BrateVioProgressFragment {
                     // A client-side check: with a balance of 50, a cost of 80 gives the toast and
                     // sends no request. A cost of 50 goes through, since only a strictly smaller
                     // balance is refused.
-                    if(costs < cost){
+                    if(mUserGiftDot < cost){
                         showToast("積分不足,兌換失敗");
 
                     }else {
@@ -169,6 +174,7 @@ public class GiftListFragment extends BrateVioProgressFragment {
             @Override
             public void onSuccess(int statusCode, String headers, GiftKey giftKey) {
                 if(giftKey != null){
+                    mUserGiftDot -= cost;
                     showDialog(giftKey.getKey(),cost);
 
                 }else {

@@ -62,4 +62,41 @@ public class GiftTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aGiftListTheServerLeftOutShowsTheEmptyGrid() throws Exception {
+        PhoenixActivity game = Host.loginFromGame("scr_gift_none");
+        Host.server().answerNext("mobile/gift/getGiftList", 1, "成功", "{\"username\":\"scr_gift_none\",\"giftdot\":77}");
+        BrateVioFragmentActivity screen = Host.open(game, GiftCenterFragment.class);
+        Host.waitFor("balance", () -> "77禮券".equals(((TextView) Host.view(screen, "tvGift")).getText().toString()));
+        GiftCenterFragment center = (GiftCenterFragment) screen.getCurrentFragment();
+        assertEquals(View.VISIBLE, center.mGiftExchangeFragment.mGxdGridView.getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainAndAnEmptyNextPageKeepsTheFullGiftBox() throws Exception {
+        Host.post("register/mobileregister", "userName=scr_gift_pages&password=pw123456");
+        String uid = Host.server().uidOf("scr_gift_pages");
+        for (int i = 0; i < 10; i++) {
+            Host.post("mobile/gift/getGiftKey", "uid=" + uid + "&giftId=5");
+        }
+        BrateVioFragmentActivity screen = Host.open(Host.login("scr_gift_pages"), GiftCenterFragment.class);
+        GiftCenterFragment center = (GiftCenterFragment) screen.getCurrentFragment();
+        Host.waitFor("first pages", () -> center.mGiftExchangeFragment.mGiftListAdapter != null
+                && center.mGiftSaveBoxFragment.mGiftBoxListAdapter != null);
+        GridView gifts = center.mGiftExchangeFragment.mGxdGridView;
+        assertEquals(10, gifts.getAdapter().getCount());
+        Host.server().answerNext("mobile/gift/getGiftList", 0, "伺服器忙碌", null);
+        gifts.setSelection(9);
+        Host.waitFor("failed page", () -> "伺服器忙碌".equals(ShadowToast.getTextOfLatestToast()));
+        gifts.setSelection(9);
+        Host.waitFor("page asked again", () -> gifts.getAdapter().getCount() == 11);
+
+        Host.view(screen, "rbDepositBox").performClick();
+        GiftBoxListFragment box = center.mGiftSaveBoxFragment;
+        assertEquals(10, box.mGxdGridView.getAdapter().getCount());
+        box.mGxdGridView.setSelection(9);
+        Host.waitFor("next page", () -> box.isLastPage || box.mGxdGridView.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, box.mGxdGridView.getVisibility());
+    }
 }

@@ -23,6 +23,7 @@ public class GiftCenterDialog extends Dialog {
 
 	protected GiftCenterDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		mContext = context;
 	}
 
 	public GiftCenterDialog(Context context, int theme) {
@@ -32,13 +33,13 @@ public class GiftCenterDialog extends Dialog {
 
 	public GiftCenterDialog(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Resource names resolve against mContext, which only the (Context, int) constructor
-		// assigns.
+		// Resource names resolve against mContext, which every constructor assigns.
 		setContentView(ResUtils
 				.getLayoutResIDByName(mContext, "gxd_widger_giftdialog"));
 		mTvCDKey = (TextView) findViewById(ResUtils.getIdResIDByName(mContext,
