@@ -1,7 +1,6 @@
 package com.bratevio.sdk.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +12,8 @@ import com.bratevio.sdk.bean.FaceBookFriend;
 import com.bratevio.sdk.library.util.ResUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,13 +37,7 @@ public class InviteAdapter extends BaseAdapter{
 		.showImageOnLoading(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
 		.showImageOnFail(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
 		.showImageForEmptyUri(ResUtils.getDrawableResIDByName(context, "gxd_ic_friend_default"))
-		.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(180){
-			@Override
-			public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-				super.display(bitmap, imageAware, loadedFrom);
-				FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-			}
-		})
+		.cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedBitmapDisplayer(180))
 		.build();
 	}
 	/**
