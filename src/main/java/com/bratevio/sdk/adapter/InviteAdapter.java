@@ -41,12 +41,13 @@ public class InviteAdapter extends BaseAdapter{
 		.build();
 	}
 	/**
-	 * faceBookFriends must not be null. Positions already marked true stay checked, and every
-	 * other position below its size is set to false. This lets setData unbox the flag for any
+	 * faceBookFriends must not be null. The flags of the earlier list are dropped, and every
+	 * position below its size is set to false. This lets setData unbox the flag for any
 	 * shown position.
 	 */
 	public void setDatas(List<FaceBookFriend> faceBookFriends){
 		this.mFaceBookFriends=faceBookFriends;
+		mCheckedMaps.clear();
 		for(int i=0;i<mFaceBookFriends.size();i++){
 			boolean isChecked=false;
 			if(mCheckedMaps!=null&&mCheckedMaps.get(i)!=null&&mCheckedMaps.get(i)){
