@@ -200,4 +200,12 @@ public class BindingMoblieFragment extends BrateVioBaseFragment {
     public String getHeaderTitle() {
         return "綁定手機";
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+    }
 }

@@ -58,12 +58,11 @@ public class ChangeBindingMoblieFragment extends BrateVioBaseFragment {
 
         // 显示时用****遮住手机号的部分数字
         mUserPhone = UserManager.getInstance().getUserInfo(getApplicationContext()).getPhone();
-        // Masks the four digits before the last four. For example, "13812345678" (length 11) gives
-        // substring(3, 7) = "1234", which is shown as "138****5678". The phone needs at least 8
+        // Masks the four digits before the last four. For example, "13812345678" (length 11) keeps
+        // substring(0, 3) = "138" and the last four, shown as "138****5678". The phone needs at least 8
         // characters, and mUserPhone itself stays unmasked for the requests.
         if (null != mUserPhone && !mUserPhone.equals("")) {
-            String subPhone = mUserPhone.substring(mUserPhone.length() - 8, mUserPhone.length() - 4);
-            String userPhone = mUserPhone.replace(subPhone, "****");
+            String userPhone = mUserPhone.substring(0, mUserPhone.length() - 8) + "****" + mUserPhone.substring(mUserPhone.length() - 4);
             mTvUserPhone.setText(userPhone);
         }
     }
@@ -87,6 +86,9 @@ public class ChangeBindingMoblieFragment extends BrateVioBaseFragment {
                         // The countdown starts only after the server confirms the send. It runs 60
                         // * 1000 ms = 60 s with 1000 ms ticks, so the label shows the whole
                         // seconds left.
+                        if (mTimeCount != null) {
+                            mTimeCount.cancel();
+                        }
                         mTimeCount = new TimeCount(60 * 1000, 1000);
                         mTimeCount.start();
                         showToast("發送驗證碼成功");
@@ -196,5 +198,13 @@ public class ChangeBindingMoblieFragment extends BrateVioBaseFragment {
     @Override
     public String getHeaderTitle() {
         return "更改綁定手機";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bratevio.sdk.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,9 +151,12 @@ public class LoginFragment extends BrateVioBaseFragment {
 			@Override
 			public void onSuccess(int statusCode, String msg, UserInfo userInfo) {
 				if (userInfo != null) {
+					UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 6, true);
 					if (userInfo.isBindphone() == false) {
-						UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 6, true);
 						loadFragment(new PromptVerifyFragment(), null, true);
+					} else {
+						showToast("登陸成功");
+						getActivity().finish();
 					}
 				} else {
 					onFail(statusCode, msg);
@@ -185,8 +189,6 @@ public class LoginFragment extends BrateVioBaseFragment {
 	private void requestLogin() {
 		String userName = mEtUserName.getText().toString().trim();
 		final String passWord = mEtPassword.getText().toString().trim();
-		ACache.get(getApplicationContext()).put("autoUserName", userName);
-		ACache.get(getApplicationContext()).put("autoUserPwd", passWord);
 
 		if (userName == null || userName.equals("")) {
 			showToast("請輸入手機號/用戶名");
@@ -198,6 +200,8 @@ public class LoginFragment extends BrateVioBaseFragment {
 				@Override
 				public void onSuccess(int statusCode, String msg, UserInfo userInfo) {
 					if (userInfo != null) {
+						ACache.get(getApplicationContext()).put("autoUserName", userName);
+						ACache.get(getApplicationContext()).put("autoUserPwd", passWord);
 						UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 1, true);
 						showHintDialog(userInfo);
 						saveLocalUseName(userName, passWord);
@@ -255,8 +259,10 @@ public class LoginFragment extends BrateVioBaseFragment {
 			boolean isAddUserName = true;
 			String[] localUserNames = localUserName.split(",");
 			for (int i = 0; i < localUserNames.length; i++) {
-				if (localUserNames[i].contains(userName)) {
+				if (localUserNames[i].startsWith(userName + ":")) {
 					isAddUserName = false;
+					localUserNames[i] = userName + ":" + pwd;
+					ACache.get(getApplicationContext()).put("LocalUserName", TextUtils.join(",", localUserNames) + ",");
 					break;
 				}
 			}
@@ -289,8 +295,13 @@ public class LoginFragment extends BrateVioBaseFragment {
 			mList.clear();
 			String[] UserNames = localUserName.split(",");
 			for (int i = 0; i < UserNames.length; ++i) {
-				String uName = UserNames[i].split(":")[0];
-				String pwd = UserNames[i].split(":")[1];
+				if (!UserNames[i].contains(":")) {
+					// 密碼中的逗號:接回上一個密碼
+					mPwdList.set(mPwdList.size() - 1, mPwdList.get(mPwdList.size() - 1) + "," + UserNames[i]);
+					continue;
+				}
+				String uName = UserNames[i].split(":", 2)[0];
+				String pwd = UserNames[i].split(":", 2)[1];
 				mList.add(uName);
 				mPwdList.add(pwd);
 			}

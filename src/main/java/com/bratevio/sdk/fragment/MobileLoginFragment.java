@@ -204,15 +204,20 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 						// A null userInfo means the code was sent. A non-null one means the server
 						// already recognised the number, so the user is saved as logged in and the
 						// host activity closes.
-						if (userInfo == null) {
-							// 显示验证码发送成功
-							showHintDialog();
-						} else {
-							// 直接返回了帐号信息，直接登录
-							showToast("登錄成功");
-							UserManager.getInstance().saveUserInfo(getActivity(),
-									userInfo, 1, true);
-							getActivity().finish();
+						// 判断Activity是否isFinishing
+						if (MobileLoginFragment.this.isAdded()
+								&& !MobileLoginFragment.this.getActivity()
+										.isFinishing()) {
+							if (userInfo == null) {
+								// 显示验证码发送成功
+								showHintDialog();
+							} else {
+								// 直接返回了帐号信息，直接登录
+								showToast("登錄成功");
+								UserManager.getInstance().saveUserInfo(getActivity(),
+										userInfo, 1, true);
+								getActivity().finish();
+							}
 						}
 					}
 
@@ -223,7 +228,11 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 
 					@Override
 					public void onFinsh() {
-						stopLoading();
+						if (MobileLoginFragment.this.isAdded()
+								&& !MobileLoginFragment.this.getActivity()
+										.isFinishing()) {
+							stopLoading();
+						}
 					}
 				});
 	}

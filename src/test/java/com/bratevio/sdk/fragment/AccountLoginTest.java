@@ -11,13 +11,17 @@ import android.webkit.WebView;
 import com.bratevio.sdk.Host;
 import com.bratevio.sdk.activity.BrateVioActivity;
 import com.bratevio.sdk.base.BrateVioFragmentActivity;
+import com.bratevio.sdk.library.cache.ACache;
 import com.bratevio.sdk.widget.dialog.HintDialog;
 import com.miterix.android.PhoenixActivity;
+import com.miterix.android.ShadowPlatformSDK;
 import com.miterix.platformsdk.PlatformSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,10 +70,42 @@ public class AccountLoginTest {
         Host.view(again, "rlMoreUserName").performClick();
         assertTrue(name.isPopupShowing());
         assertEquals("scr_login", name.getAdapter().getItem(0));
-        ListView drop = ((ListPopupWindow) ReflectionHelpers.getField(name, "mPopup")).getListView();
-        drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, 0);
+        pick(name, 0);
         assertEquals("scr_login", text(page, "etLogin"));
         assertEquals("pw123456", text(page, "etPwd"));
+    }
+
+    private static void pick(AutoCompleteTextView name, int position) {
+        ListView drop = ((ListPopupWindow) ReflectionHelpers.getField(name, "mPopup")).getListView();
+        drop.performItemClick(drop.getAdapter().getView(position, null, drop), position, position);
+    }
+
+    private static void login(String name, String password) throws Exception {
+        BrateVioActivity login = Host.next(Host.startGame());
+        Host.type(login, "etLogin", name);
+        Host.type(login, "etPwd", password);
+        Host.view(login, "btnLogin").performClick();
+        Host.waitFor("onLoginSuccess", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
+    }
+
+    @Test
+    public void rememberedAccountsKeepEachNameWithItsNewestPassword() throws Exception {
+        Host.post("register/mobileregister", "userName=list_user&password=pw123456");
+        Host.post("register/mobileregister", "userName=list_use&password=pw123456");
+        login("list_user", "pw123456");
+        login("list_use", "pw123456");
+        String uid = Host.server().uidOf("list_user");
+        Host.post("mobile/user/modifyPassword", "uid=" + uid + "&oldPassword=pw123456&newPassword=pw%3A1%2C2");
+        login("list_user", "pw:1,2");
+
+        BrateVioActivity again = Host.next(Host.startGame());
+        AutoCompleteTextView name = Host.view(again, "etLogin");
+        Host.type(again, "etPwd", "");
+        Host.view(again, "rlMoreUserName").performClick();
+        assertEquals("list_use", name.getAdapter().getItem(0));
+        assertEquals("list_user", name.getAdapter().getItem(1));
+        pick(name, 1);
+        assertEquals("pw:1,2", text(again.getWindow().getDecorView(), "etPwd"));
     }
 
     @Test
@@ -87,6 +123,8 @@ public class AccountLoginTest {
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("refusal", () -> "密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        assertNull(ACache.get(login).getAsString("autoUserName"));
+        assertNull(ACache.get(login).getAsString("autoUserPwd"));
     }
 
     @Test
@@ -107,6 +145,20 @@ public class AccountLoginTest {
         Host.view(login, "btnLogin").performClick();
         Host.waitFor("login", login::isFinishing);
         assertEquals(Host.server().uidOf(phone), PlatformSDK.m_PlatformUserID);
+    }
+
+    @Test
+    public void leavingBeforeTheSmsCodeIsSentKeepsTheAppAlive() throws Exception {
+        PhoenixActivity game = Host.startGame();
+        BrateVioActivity.startCommonActivity(game, MobileLoginFragment.class, null);
+        ActivityController<BrateVioActivity> screen = Robolectric.buildActivity(BrateVioActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        Host.type(screen.get(), "etPhone", "0922000117");
+        Host.view(screen.get(), "btnObtianVerCode").performClick();
+        screen.pause().stop().destroy();
+        Host.waitFor("code", () -> Host.server().lastSmsCode("0922000117") != null);
+        Thread.sleep(500);
+        Host.idle();
     }
 
     @Test

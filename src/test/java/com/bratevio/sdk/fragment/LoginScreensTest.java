@@ -1,6 +1,7 @@
 package com.bratevio.sdk.fragment;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +18,7 @@ import com.miterix.platformsdk.PlatformSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,9 @@ public class LoginScreensTest {
 
     @Test
     public void guestLoginOffersTheUpgradeOrPlaysOn() throws Exception {
+        // a device of its own, as its guest gets a phone below
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "guest-device-17");
         BrateVioActivity login = loginScreen();
         click(login, "btnGuest");
         Host.waitFor("guest", () -> ShadowPlatformSDK.calls.contains("onLoginSuccess"));
@@ -95,6 +100,17 @@ public class LoginScreensTest {
 
         click(login, "btnGuestMode");
         assertTrue(login.isFinishing());
+
+        // a guest that bound a phone logs in at once
+        String uid = stored(login).getUid();
+        Host.post("mobile/user/sendMessage", "uid=" + uid + "&phone=0911000017&type=2");
+        Host.post("mobile/user/bindPhone", "uid=" + uid + "&phone=0911000017&code="
+                + Host.server().lastSmsCode("0911000017"));
+        login = loginScreen();
+        click(login, "btnGuest");
+        Host.waitFor("bound guest", login::isFinishing);
+        assertEquals(uid, stored(login).getUid());
+        assertEquals("登陸成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
