@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4 payment (issue 8) and J3 role upload as the order shows it.
+ * Payment, and the role upload as the order shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {

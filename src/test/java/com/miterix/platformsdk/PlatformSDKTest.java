@@ -102,7 +102,7 @@ public class PlatformSDKTest {
 
     @Test
     public void pauseAndResumeHideAndShowTheFloatingMenu() throws Exception {
-        Host.loginFromGame("glue6");
+        Host.loginFromGame("glue_pause");
         View floating = Host.window(FloatingView.class);
         assertEquals(View.VISIBLE, floating.getVisibility());
 
@@ -189,7 +189,7 @@ public class PlatformSDKTest {
 
     @Test
     public void playMp4PausesRenderingAndHandsTheVideoToTheEngine() throws Exception {
-        Host.loginFromGame("glue9");
+        Host.loginFromGame("glue_video");
         assertTrue(PhoenixGLSurfaceView.GetSurfaceView().isRendering());
 
         PlatformSDK.playMp4("intro.mp4");

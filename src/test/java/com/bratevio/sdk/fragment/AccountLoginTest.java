@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 account login, J13 phone + SMS code login with its agreement page (issue 3: login through BrateVioHttpApi). */
+/** Account login, and phone + SMS code login with its agreement page (login through BrateVioHttpApi). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

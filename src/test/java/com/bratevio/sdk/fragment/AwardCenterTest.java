@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21 award center: share and invite rows, draw after sharing on Facebook, the friends to invite. */
+/** Award center: share and invite rows, draw after sharing on Facebook, the friends to invite. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardCenterTest {
 

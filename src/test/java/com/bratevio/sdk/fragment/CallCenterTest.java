@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the customer service screen as the floating menu opens it, after a login from the game. */
+/** The customer service screen as the floating menu opens it, after a login from the game. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCenterTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J20 gift shop: exchange points for a key, the gift box, copy. */
+/** Gift shop: exchange points for a key, the gift box, copy. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 messages: list, second page, detail and the unread count (issue 3: LGListView paging). */
+/** Messages: list, second page, detail and the unread count (LGListView paging). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

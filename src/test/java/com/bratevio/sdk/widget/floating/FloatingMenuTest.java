@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the floating menu over the game after login. */
+/** The floating menu over the game after login. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMenuTest {
 
