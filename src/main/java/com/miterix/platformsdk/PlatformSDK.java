@@ -534,13 +534,13 @@ public class PlatformSDK {
                     ap.getPackageName(), PackageManager.GET_SIGNATURES);
 
             for (Signature signature : packageInfo.signatures) {
-                // One digest is printed for each signing certificate. Flag 0 is Base64.DEFAULT,
-                // which ends the output with a newline.
+                // One digest is printed for each signing certificate. Base64.DEFAULT ends the
+                // output with a newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
 
                 md.update(signature.toByteArray());
                 System.out.println("---------1--hash key:"
-                        + Base64.encodeToString(md.digest(), 0));
+                        + Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             System.out.println("--------1---NameNotFoundException:"

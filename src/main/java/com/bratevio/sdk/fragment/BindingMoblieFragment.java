@@ -12,6 +12,7 @@ import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.callback.event.OnClosePromptEvent;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.http.BrateVioHttpSetting;
 import com.bratevio.sdk.library.event.ManagedEventBus;
 import com.bratevio.sdk.manager.UserManager;
 
@@ -77,7 +78,7 @@ public class BindingMoblieFragment extends BrateVioBaseFragment {
                     if (isAdded() && !getActivity().isFinishing()){
                         // A ret of 1 means success. Any other value with a body is routed to
                         // onFail. A null body shows nothing.
-                        if (data != null && data.getRet() == 1){
+                        if (data != null && data.getRet() == BrateVioHttpSetting.RET_OK){
                             // 60 * 1000 = 60000 ms cooldown, ticking every 1000 ms.
                             mTimeCount = new TimeCount(60 * 1000, 1000);
                             mTimeCount.start();
@@ -129,7 +130,7 @@ public class BindingMoblieFragment extends BrateVioBaseFragment {
                             // On success the prompt is closed, the cached user is updated with the
                             // new phone and bound flag, and then saved before the activity
                             // finishes.
-                            if (data != null && data.getRet() == 1){
+                            if (data != null && data.getRet() == BrateVioHttpSetting.RET_OK){
                                 showToast("綁定成功");
                                 ManagedEventBus.getInstance().post(new OnClosePromptEvent());
                                 UserInfo userInfo = UserManager.getInstance().getUserInfo(getApplicationContext());

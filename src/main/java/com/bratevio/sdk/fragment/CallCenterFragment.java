@@ -126,20 +126,19 @@ public class CallCenterFragment extends BrateVioBaseFragment {
 
         @Override
         public void onPageSelected(int position) {
-            // Positions 0, 1 and 2 match TYPE_QUESTION, TYPE_SUBMIT and TYPE_RECORD. Any other
-            // position changes nothing.
+            // The positions are the TYPE_ values. Any other position changes nothing.
             switch (position){
-                case 0:
+                case TYPE_QUESTION:
                     mLastGiftFragment = mMyQuestionFragment;
                     setSlieBackground(TYPE_QUESTION);
                     mRbCallCenterTab.check(mRbQuestion.getId());
                     break;
-                case 1:
+                case TYPE_SUBMIT:
                     mLastGiftFragment = mOnlineSubmitFragment;
                     setSlieBackground(TYPE_SUBMIT);
                     mRbCallCenterTab.check(mRbSubmit.getId());
                     break;
-                case 2:
+                case TYPE_RECORD:
                     mLastGiftFragment = mContainerFragment;
                     setSlieBackground(TYPE_RECORD);
                     mRbCallCenterTab.check(mRbRecord.getId());

@@ -9,6 +9,7 @@ import com.bratevio.sdk.base.BrateVioBaseFragment;
 import com.bratevio.sdk.bean.BaseBean;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.http.BrateVioHttpSetting;
 import com.bratevio.sdk.manager.UserManager;
 
 /**
@@ -80,7 +81,7 @@ public class ChagePwdFragment extends BrateVioBaseFragment {
                             if (isAdded() && !getActivity().isFinishing()) {
                                 // A ret of 1 means success and closes the screen. Any other ret
                                 // shows the server's message through onFail.
-                                if (baseBean.getRet() == 1) {
+                                if (baseBean.getRet() == BrateVioHttpSetting.RET_OK) {
                                     showToast("修改成功");
                                     getActivity().finish();
                                 }else if (null != baseBean){

@@ -13,6 +13,7 @@ import com.bratevio.sdk.bean.BaseBean;
 import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.http.BrateVioHttpSetting;
 import com.bratevio.sdk.manager.UserManager;
 
 /**
@@ -82,7 +83,7 @@ public class ChangeBindingMoblieFragment extends BrateVioBaseFragment {
             @Override
             public void onSuccess(int statusCode, String msg, BaseBean baseBean) {
                 if (isAdded() && !getActivity().isFinishing()) {
-                    if (baseBean.getRet() == 1) {
+                    if (baseBean.getRet() == BrateVioHttpSetting.RET_OK) {
                         // The countdown starts only after the server confirms the send. It runs 60
                         // * 1000 ms = 60 s with 1000 ms ticks, so the label shows the whole
                         // seconds left.
@@ -160,7 +161,7 @@ public class ChangeBindingMoblieFragment extends BrateVioBaseFragment {
                 @Override
                 public void onSuccess(int statusCode, String msg, BaseBean baseBean) {
                     if (isAdded() && !getActivity().isFinishing()) {
-                        if (baseBean.getRet() == 1) {
+                        if (baseBean.getRet() == BrateVioHttpSetting.RET_OK) {
                             // On success, the bind-phone screen opens, the stored user's phone and
                             // bind flag are cleared and saved, and then this screen closes.
                             BrateVioFragmentActivity.startCommonActivity(getActivity(), BindingMoblieFragment.class, false, null);

@@ -13,6 +13,7 @@ import com.bratevio.sdk.bean.BaseBean;
 import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.http.BrateVioHttpSetting;
 import com.bratevio.sdk.manager.UserManager;
 import com.bratevio.sdk.widget.dialog.HintDialog;
 
@@ -79,7 +80,7 @@ public class ForgetPwdFragment extends BrateVioBaseFragment {
                 if (!isAdded() || getActivity().isFinishing()) {
                     return;
                 }
-                if (baseBean.getRet() == 1) {//发送验证码成功 显示二秒后自动消失dialog 同时跳转进下个页面
+                if (baseBean.getRet() == BrateVioHttpSetting.RET_OK) {//发送验证码成功 显示二秒后自动消失dialog 同时跳转进下个页面
                     showHintDialog(phone);
 
                 } else if (baseBean != null) {//提示发送验证码失败

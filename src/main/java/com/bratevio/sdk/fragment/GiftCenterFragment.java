@@ -22,7 +22,7 @@ public class GiftCenterFragment extends BrateVioBaseFragment {
 
     /**
      * These are ViewPager positions; they must match getItem, onPageSelected and the
-     * setCurrentItem(0/1) calls in the checked listener.
+     * setCurrentItem calls in the checked listener.
      */
     public static final int TYPE_PRIZE = 0; // 兑换奖品
     public static final int TYPE_DEPOSIT_BOX = 1; //我的禮包
@@ -143,10 +143,10 @@ public class GiftCenterFragment extends BrateVioBaseFragment {
             // onPageSelected checks the button back; RadioGroup ignores a check on the
             // already-checked id, so the two listeners do not loop.
             if (checkedId == mRbPrize.getId()) {  //checkbox1為checked
-                mViewPager.setCurrentItem(0);
+                mViewPager.setCurrentItem(TYPE_PRIZE);
 
             } else if (checkedId == mRbDepositBox.getId()) { //checkbox2為checked
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(TYPE_DEPOSIT_BOX);
 
             }
         }

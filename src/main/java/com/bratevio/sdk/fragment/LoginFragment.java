@@ -151,7 +151,7 @@ public class LoginFragment extends BrateVioBaseFragment {
 			@Override
 			public void onSuccess(int statusCode, String msg, UserInfo userInfo) {
 				if (userInfo != null) {
-					UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 6, true);
+					UserManager.getInstance().saveUserInfo(getActivity(), userInfo, UserInfo.LOGIN_TYPE_TOURIST, true);
 					if (userInfo.isBindphone() == false) {
 						loadFragment(new PromptVerifyFragment(), null, true);
 					} else {
@@ -202,7 +202,7 @@ public class LoginFragment extends BrateVioBaseFragment {
 					if (userInfo != null) {
 						ACache.get(getApplicationContext()).put("autoUserName", userName);
 						ACache.get(getApplicationContext()).put("autoUserPwd", passWord);
-						UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 1, true);
+						UserManager.getInstance().saveUserInfo(getActivity(), userInfo, UserInfo.LOGIN_TYPE_COMMON, true);
 						showHintDialog(userInfo);
 						saveLocalUseName(userName, passWord);
 					} else {

@@ -16,6 +16,7 @@ import com.bratevio.sdk.bean.UserInfo;
 import com.bratevio.sdk.callback.OnCommonCallBack;
 import com.bratevio.sdk.callback.event.OnUpdateEvent;
 import com.bratevio.sdk.http.BrateVioHttpApi;
+import com.bratevio.sdk.http.BrateVioHttpSetting;
 import com.bratevio.sdk.library.event.ManagedEventBus;
 import com.bratevio.sdk.library.log.Log;
 import com.bratevio.sdk.manager.UserManager;
@@ -215,7 +216,7 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 								// 直接返回了帐号信息，直接登录
 								showToast("登錄成功");
 								UserManager.getInstance().saveUserInfo(getActivity(),
-										userInfo, 1, true);
+										userInfo, UserInfo.LOGIN_TYPE_COMMON, true);
 								getActivity().finish();
 							}
 						}
@@ -255,7 +256,7 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 						&& !MobileLoginFragment.this.getActivity()
 								.isFinishing()) {
 					// 验证码发送成功
-					if (bean != null && bean.getRet() == 1) {
+					if (bean != null && bean.getRet() == BrateVioHttpSetting.RET_OK) {
 						showHintDialog();
 					} else if (bean != null) {
 						onFail(statusCode, bean.getMsg());
@@ -305,7 +306,7 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 							if (userInfo != null) {
 								// 注册成功
 								showLoading("註冊成功");
-								UserManager.getInstance().saveUserInfo(getActivity(), userInfo, 1, true);
+								UserManager.getInstance().saveUserInfo(getActivity(), userInfo, UserInfo.LOGIN_TYPE_COMMON, true);
 								getActivity().finish();
 							} else {
 								onFail(statusCode, msg);
@@ -352,7 +353,7 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 						if (MobileLoginFragment.this.isAdded()
 								&& !MobileLoginFragment.this.getActivity()
 										.isFinishing()) {
-							if (bean != null && bean.getRet() == 1) {
+							if (bean != null && bean.getRet() == BrateVioHttpSetting.RET_OK) {
 								// 升级成功
 								showLoading("升級成功");
 								// After an upgrade the stored user is reloaded, set to login model

@@ -99,7 +99,8 @@ public class FloatingMenuView extends RelativeLayout {
 	 * isLeft is true when the button is on the left half of the screen.
 	 */
 	public void add(boolean isLeft) {
-		this.mSettingLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.mSettingLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		if (isLeft) {
 			mLlMenu.setPadding(leftDimen, 0, 0, 0);

@@ -55,21 +55,20 @@ public class FloatingView extends RelativeLayout {
 	}
 
 	/**
-	 * Takes one of the STATE_ constants; the literal cases 0, 1 and 2 must match them. Any other
-	 * value leaves the icon unchanged.
+	 * Takes one of the STATE_ constants. Any other value leaves the icon unchanged.
 	 */
 	public void setState(int state) {
 		if (mImgFloating != null) {
 			switch (state) {
-			case 0:
+			case STATE_LEFT:
 				mImgFloating.setImageResource(ResUtils.getDrawableResIDByName(
 						getContext(), "gxd_menu_icon11"));
 				break;
-			case 1:
+			case STATE_RIGHT:
 				mImgFloating.setImageResource(ResUtils.getDrawableResIDByName(
 						getContext(), "gxd_menu_icon12"));
 				break;
-			case 2:
+			case STATE_DEFAULT:
 				mImgFloating.setImageResource(ResUtils.getDrawableResIDByName(
 						getContext(), "gxd_menu_icon13"));
 				break;

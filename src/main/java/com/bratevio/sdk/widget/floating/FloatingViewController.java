@@ -144,8 +144,8 @@ public class FloatingViewController {
 		mFloatingLayoutParams = new WindowManager.LayoutParams();
 		mFloatingLayoutParams.format = PixelFormat.RGBA_8888;
 
-		// 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE. Key input stays with the activity.
-		mFloatingLayoutParams.flags = 8;
+		// Key input stays with the activity.
+		mFloatingLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// With LEFT|TOP gravity, x and y are pixel offsets from the window's top-left corner.
 		mFloatingLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -190,7 +190,7 @@ public class FloatingViewController {
 		mFloatingLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		// 获取持久化在应用私有文件中的xy
-		mLocationPreferences = mActivity.getPreferences(0);
+		mLocationPreferences = mActivity.getPreferences(Activity.MODE_PRIVATE);
 		// First run defaults: the right edge (x = screen width) at half the screen height.
 		xInScreen = mLocationPreferences.getFloat("x",
 				new SizeUtils(mActivity).sysWidth);
