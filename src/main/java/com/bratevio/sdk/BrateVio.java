@@ -145,18 +145,18 @@ public class BrateVio {
         BrateVioHttpApi.requestCreateOrder(activity, userInfo.getUid(), bundle, mSid, mServerName,
                 mUserGameNickName, mUserLevel, new OnCommonCallBack<JSONObject>() {
                     @Override
-                    public void onSuccess(int id, String message, JSONObject order) {
+                    public void onSuccess(int statusCode, String message, JSONObject order) {
                         String orderId = order == null ? null : order.getString("orderId");
                         if (orderId == null) {
-                            callback.onFail(id, message);
+                            callback.onFail(statusCode, message);
                         } else {
                             purchase(activity, bundle, userInfo.getUid(), orderId, callback);
                         }
                     }
 
                     @Override
-                    public void onFail(int id, String message) {
-                        callback.onFail(id, message);
+                    public void onFail(int statusCode, String message) {
+                        callback.onFail(statusCode, message);
                     }
 
                     @Override
@@ -180,13 +180,13 @@ public class BrateVio {
                             BrateVioHttpApi.requestHandlerOrder(activity, uid, orderId, purchase.getOriginalJson(),
                                     purchase.getSignature(), new OnCommonCallBack<BaseBean>() {
                                         @Override
-                                        public void onSuccess(int id, String message, BaseBean bean) {
+                                        public void onSuccess(int statusCode, String message, BaseBean bean) {
                                             callback.onSuccess(orderId, purchase.getOriginalJson());
                                         }
 
                                         @Override
-                                        public void onFail(int id, String message) {
-                                            callback.onFail(id, message);
+                                        public void onFail(int statusCode, String message) {
+                                            callback.onFail(statusCode, message);
                                         }
 
                                         @Override

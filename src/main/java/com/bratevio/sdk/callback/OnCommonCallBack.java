@@ -14,14 +14,14 @@ public interface OnCommonCallBack<T> {
     /**
      * 成功的回调
      *
-     * @param id      唯一标示
-     * @param message 提示信息
-     * @param t       返回的数据
+     * @param statusCode 状态码
+     * @param message    提示信息
+     * @param data       返回的数据
      */
-    void onSuccess(int id, String message, T t);
+    void onSuccess(int statusCode, String message, T data);
 
     /**
      * 失败的回调
      */
-    void onFail(int id, String message);
+    void onFail(int statusCode, String message);
 }

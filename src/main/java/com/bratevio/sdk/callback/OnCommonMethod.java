@@ -6,7 +6,7 @@ package com.bratevio.sdk.callback;
 
 public interface OnCommonMethod {
 
-    void showToast(String s);
+    void showToast(String content);
 
     void showToast(int stringId);
 

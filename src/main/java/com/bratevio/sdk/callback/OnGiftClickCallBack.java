@@ -5,5 +5,5 @@ package com.bratevio.sdk.callback;
  */
 
 public interface OnGiftClickCallBack {
-    void onSuccess(int giftId, int giftOrderId, int resultCode);
+    void onSuccess(int giftId, int cost, int remain);
 }

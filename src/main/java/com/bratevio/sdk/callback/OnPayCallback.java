@@ -6,7 +6,7 @@ package com.bratevio.sdk.callback;
 
 public interface OnPayCallback {
 
-    void onSuccess(String orderMsg, String status);
+    void onSuccess(String orderId, String purchaseJson);
 
     void onFail(int code, String message);
 

@@ -86,9 +86,9 @@ public class BratevioFBManager {
         BrateVioHttpApi.requestFacebookLogin(activity, faceBookUserInfo.getId(), faceBookUserInfo.name,
                 new OnCommonCallBack<UserInfo>() {
                     @Override
-                    public void onSuccess(int id, String message, UserInfo userInfo) {
+                    public void onSuccess(int statusCode, String message, UserInfo userInfo) {
                         if (userInfo == null) {
-                            onFail(id, message);
+                            onFail(statusCode, message);
                             return;
                         }
                         UserManager.getInstance().saveUserInfo(activity, userInfo, UserInfo.LOGIN_TYPE_FACEBOOK, true);
@@ -101,7 +101,7 @@ public class BratevioFBManager {
                     }
 
                     @Override
-                    public void onFail(int id, String message) {
+                    public void onFail(int statusCode, String message) {
                         ((BrateVioBaseActivity) activity).showToast(message);
                     }
 

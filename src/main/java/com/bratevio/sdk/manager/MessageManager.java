@@ -33,7 +33,7 @@ public class MessageManager {
     public void requestUnReadMessage(Context context, String uid) {
         BrateVioHttpApi.requestUnReadMessage(context, uid, new OnCommonCallBack<UnReadMessage>() {
             @Override
-            public void onSuccess(int id, String message, UnReadMessage unReadMessage) {
+            public void onSuccess(int statusCode, String message, UnReadMessage unReadMessage) {
                 if (unReadMessage != null) {
                     unReadMessageCount = unReadMessage.getUnreadCount();
                     ManagedEventBus.getInstance().post(new OnUnReadMessageEvent(unReadMessageCount));
@@ -41,7 +41,7 @@ public class MessageManager {
             }
 
             @Override
-            public void onFail(int id, String message) {
+            public void onFail(int statusCode, String message) {
             }
 
             @Override
