@@ -31,9 +31,9 @@ public abstract class BrateVioProgressFragment extends BrateVioBaseFragment {
         }
     }
 
-    public void setErrorDrawable(final int mResId) {
+    public void setErrorDrawable(final int resId) {
         if (mProgressLayout != null) {
-            mProgressLayout.setErrorDrawable(mResId);
+            mProgressLayout.setErrorDrawable(resId);
         }
     }
 }

@@ -38,7 +38,7 @@ public class AgreementFragment extends BrateVioWebViewFragment{
     }
 
     @Override
-    protected void initViews(View paramView) {
+    protected void initViews(View containerView) {
         obitanAgreementData();
     }
 

@@ -48,7 +48,7 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
+    protected void initViews(View containerView) {
 
         // Every request on this screen reads the uid of the stored user, so the screen closes
         // here, before any Facebook setup, when nobody is logged in.
@@ -60,7 +60,7 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
         }
 
         BratevioFBManager.getInstance().initFaceBook(getActivity(), false);
-        llAwardCenter = (LinearLayout) paramView.findViewById(getIdResIDByName("llAwardCenter"));
+        llAwardCenter = (LinearLayout) containerView.findViewById(getIdResIDByName("llAwardCenter"));
 
         obtianAwardCenterList();
 
@@ -446,8 +446,8 @@ public class AwardCenterFragment extends BrateVioProgressFragment {
      */
     public class InviteClickListener implements android.view.View.OnClickListener{
         public AwardCenter.Invite mInvite;
-        public InviteClickListener(AwardCenter.Invite inviteInfo){
-            mInvite = inviteInfo;
+        public InviteClickListener(AwardCenter.Invite invite){
+            mInvite = invite;
         }
 
         @Override

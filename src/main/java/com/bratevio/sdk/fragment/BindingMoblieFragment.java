@@ -34,11 +34,11 @@ public class BindingMoblieFragment extends BrateVioBaseFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
-        mEtBindingPhone = (EditText) paramView.findViewById(getIdResIDByName("etBindingPhone"));
-        mEtBindingPIN = (EditText) paramView.findViewById(getIdResIDByName("etBingdingPIN"));
-        mBtnBindingSendPIN = (Button) paramView.findViewById(getIdResIDByName("btnSendPIN"));
-        mBtnBinding = (Button) paramView.findViewById(getIdResIDByName("btnBinding"));
+    protected void initViews(View containerView) {
+        mEtBindingPhone = (EditText) containerView.findViewById(getIdResIDByName("etBindingPhone"));
+        mEtBindingPIN = (EditText) containerView.findViewById(getIdResIDByName("etBingdingPIN"));
+        mBtnBindingSendPIN = (Button) containerView.findViewById(getIdResIDByName("btnSendPIN"));
+        mBtnBinding = (Button) containerView.findViewById(getIdResIDByName("btnBinding"));
 
        mBtnBinding.setOnClickListener(mOnClickListener);
        mBtnBindingSendPIN.setOnClickListener(mOnClickListener);

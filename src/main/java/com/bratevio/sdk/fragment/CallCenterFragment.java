@@ -46,7 +46,7 @@ public class CallCenterFragment extends BrateVioBaseFragment {
      * Child fragment of the tab that is currently selected. It is updated on page selection and
      * whenever the adapter creates a page.
      */
-    private BrateVioBaseFragment mLastGiftFragment;
+    private BrateVioBaseFragment mCurrentFragment;
 
     /** 在线提交 */
     private OnlineSubmitFragment mOnlineSubmitFragment;
@@ -129,17 +129,17 @@ public class CallCenterFragment extends BrateVioBaseFragment {
             // The positions are the TYPE_ values. Any other position changes nothing.
             switch (position){
                 case TYPE_QUESTION:
-                    mLastGiftFragment = mMyQuestionFragment;
+                    mCurrentFragment = mMyQuestionFragment;
                     setSlieBackground(TYPE_QUESTION);
                     mRbCallCenterTab.check(mRbQuestion.getId());
                     break;
                 case TYPE_SUBMIT:
-                    mLastGiftFragment = mOnlineSubmitFragment;
+                    mCurrentFragment = mOnlineSubmitFragment;
                     setSlieBackground(TYPE_SUBMIT);
                     mRbCallCenterTab.check(mRbSubmit.getId());
                     break;
                 case TYPE_RECORD:
-                    mLastGiftFragment = mContainerFragment;
+                    mCurrentFragment = mContainerFragment;
                     setSlieBackground(TYPE_RECORD);
                     mRbCallCenterTab.check(mRbRecord.getId());
                     break;
@@ -226,11 +226,11 @@ public class CallCenterFragment extends BrateVioBaseFragment {
             // Reads the group's checked button, so mRbCallCenterTab must be bound before the pager
             // asks for any page.
             if (mRbCallCenterTab.getCheckedRadioButtonId() == mRbQuestion.getId()){
-                mLastGiftFragment = mMyQuestionFragment;
+                mCurrentFragment = mMyQuestionFragment;
             }else if (mRbCallCenterTab.getCheckedRadioButtonId() == mRbSubmit.getId()){
-                mLastGiftFragment = mOnlineSubmitFragment;
+                mCurrentFragment = mOnlineSubmitFragment;
             }else if (mRbCallCenterTab.getCheckedRadioButtonId() == mRbRecord.getId()){
-                mLastGiftFragment = mContainerFragment;
+                mCurrentFragment = mContainerFragment;
             }
             return fragment;
         }

@@ -33,10 +33,10 @@ public class ForgetPwdFragment extends BrateVioBaseFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
-        mBtnPwdVerify = paramView.findViewById(getIdResIDByName("btnPwdVerify"));
-        mRlContact = paramView.findViewById(getIdResIDByName("rlContact"));
-        mEdPhone = paramView.findViewById(getIdResIDByName("etPhone"));
+    protected void initViews(View containerView) {
+        mBtnPwdVerify = containerView.findViewById(getIdResIDByName("btnPwdVerify"));
+        mRlContact = containerView.findViewById(getIdResIDByName("rlContact"));
+        mEdPhone = containerView.findViewById(getIdResIDByName("etPhone"));
 
         mBtnPwdVerify.setOnClickListener(mOnClickListener);
         mRlContact.setOnClickListener(mOnClickListener);
@@ -74,7 +74,7 @@ public class ForgetPwdFragment extends BrateVioBaseFragment {
         int type = 4; //type:4 找回密码
         BrateVioHttpApi.requestSendMessage(ctx, uID, phone,type, new OnCommonCallBack<BaseBean>() {
             @Override
-            public void onSuccess(int s, String headers, BaseBean baseBean) {
+            public void onSuccess(int statusCode, String msg, BaseBean baseBean) {
                 // Callbacks can arrive after the fragment is detached or its activity is
                 // finishing, so they return early to keep UI calls off a dead host.
                 if (!isAdded() || getActivity().isFinishing()) {
@@ -86,12 +86,12 @@ public class ForgetPwdFragment extends BrateVioBaseFragment {
                 } else if (baseBean != null) {//提示发送验证码失败
                     // A ret other than 1 goes through onFail, so the server's message shows as a
                     // toast, the same as a transport failure.
-                    onFail(s, baseBean.getMsg());
+                    onFail(statusCode, baseBean.getMsg());
                 }
             }
 
             @Override
-            public void onFail(int s, String message) {
+            public void onFail(int statusCode, String message) {
                 if (!isAdded() || getActivity().isFinishing()) {
                     return;
                 }

@@ -35,14 +35,14 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
+    protected void initViews(View containerView) {
         // Without a login there is no uid to query, so the hosting activity is closed before any
         // view is bound.
         if (!UserManager.getInstance().isLogin(getApplicationContext())) {  //判斷是否登入
             getActivity().finish();
             return;
         }
-        mGxdGridView = paramView.findViewById(getIdResIDByName("gxdGridView"));
+        mGxdGridView = containerView.findViewById(getIdResIDByName("gxdGridView"));
         mGxdGridView.setPullLoadEnable(true);
         requestGiftBoxList(true, mPageIndex); //請求數據
 
@@ -61,20 +61,20 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
     /**
      * 请求 GiftBoxList 数据
      */
-    private void requestGiftBoxList(final boolean isLastPage, int mPageIndex) {
-        // The boolean only decides whether the full progress view shows; the request sends the
-        // field this.mPageIndex, and the callback reads the parameter, the page it asked for.
-        if (isLastPage) {
+    private void requestGiftBoxList(final boolean showLoading, int pageIndex) {
+        // showLoading only decides whether the full progress view shows; the request sends the
+        // field this.mPageIndex, and the callback reads pageIndex, the page it asked for.
+        if (showLoading) {
             showProgress();     //显示progressFragment
         }
 
         String uID = UserManager.getInstance().getUserInfo(getApplicationContext()).getUid();//获取用户id
         BrateVioHttpApi.requestGiftBox(getActivity(), uID, this.mPageIndex, mPageSize, new OnCommonCallBack<GiftBoxList>() {
             @Override
-            public void onSuccess(int statusCode, String headers, GiftBoxList giftBoxList) {
+            public void onSuccess(int statusCode, String msg, GiftBoxList giftBoxList) {
                 // A missing or empty first page switches to the error view with the no-gift text;
                 // an empty later page (the total was a multiple of the page size) marks the last page.
-                if(mPageIndex == 0 && (giftBoxList.getGiftBox() ==null || giftBoxList.getGiftBox().size() ==0)){
+                if(pageIndex == 0 && (giftBoxList.getGiftBox() ==null || giftBoxList.getGiftBox().size() ==0)){
                     showError("還沒有禮包哦");
                     return;
                 }
@@ -82,9 +82,9 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
             }
 
             @Override
-            public void onFail(int s, String message) {
+            public void onFail(int statusCode, String message) {
                 // A failed next page keeps the loaded gifts and is asked for again on the next pull.
-                if (mPageIndex == 0) {
+                if (pageIndex == 0) {
                     showError(message);
                 } else {
                     GiftBoxListFragment.this.mPageIndex--;
@@ -101,12 +101,12 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
     /**
      * 刷新数据
      *
-     * @param GiftBoxList
+     * @param giftBoxes
      */
-    public void refreshtDatas(List<GiftBox> GiftBoxList) {
+    public void refreshtDatas(List<GiftBox> giftBoxes) {
         // With mPageSize 10, a page of 7 items marks the last page and disables pull-to-load; a
         // full page of 10 keeps it enabled.
-        if (GiftBoxList == null || GiftBoxList.size() < mPageSize) {
+        if (giftBoxes == null || giftBoxes.size() < mPageSize) {
             isLastPage = true;
             mGxdGridView.setPullLoadEnable(false);
         } else {
@@ -126,11 +126,11 @@ public class GiftBoxListFragment extends BrateVioProgressFragment {
         if (mPageIndex == 0) { //如果是第一頁數據則清除原數據
            mGiftBoxList.clear();
         }
-        if (GiftBoxList == null || GiftBoxList.size() == 0) {
+        if (giftBoxes == null || giftBoxes.size() == 0) {
             return;
         }
         showContent();
-        mGiftBoxList.addAll(GiftBoxList);
+        mGiftBoxList.addAll(giftBoxes);
         // The adapter always gets the whole accumulated list, not just the new page.
         mGiftBoxListAdapter.setDatas(mGiftBoxList);
         mGiftBoxListAdapter.notifyDataSetChanged();

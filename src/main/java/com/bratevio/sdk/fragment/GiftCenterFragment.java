@@ -57,15 +57,15 @@ public class GiftCenterFragment extends BrateVioBaseFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
-        mRbGiftTab =  paramView.findViewById(getIdResIDByName("rbGiftTab"));
-        mRbDepositBox = paramView.findViewById(getIdResIDByName("rbDepositBox"));
-        mRbPrize = paramView.findViewById(getIdResIDByName("rbPrize"));
-        mViewPager =  paramView.findViewById(getIdResIDByName("viewPager"));
-        mTvGiftUserName = paramView.findViewById(getIdResIDByName("tvGiftUserName"));
-        mTvGift = paramView.findViewById(getIdResIDByName("tvGift"));
-        mImgLeft = paramView.findViewById(getIdResIDByName("imgGiftLeft"));
-        mImgRight = paramView.findViewById(getIdResIDByName("imgGiftRight"));
+    protected void initViews(View containerView) {
+        mRbGiftTab =  containerView.findViewById(getIdResIDByName("rbGiftTab"));
+        mRbDepositBox = containerView.findViewById(getIdResIDByName("rbDepositBox"));
+        mRbPrize = containerView.findViewById(getIdResIDByName("rbPrize"));
+        mViewPager =  containerView.findViewById(getIdResIDByName("viewPager"));
+        mTvGiftUserName = containerView.findViewById(getIdResIDByName("tvGiftUserName"));
+        mTvGift = containerView.findViewById(getIdResIDByName("tvGift"));
+        mImgLeft = containerView.findViewById(getIdResIDByName("imgGiftLeft"));
+        mImgRight = containerView.findViewById(getIdResIDByName("imgGiftRight"));
 
 
         // The adapter is kept across view recreation; child fragments are managed by

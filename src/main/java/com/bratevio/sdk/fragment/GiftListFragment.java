@@ -41,13 +41,13 @@ public class GiftListFragment extends BrateVioProgressFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
+    protected void initViews(View containerView) {
         // Without a login only a toast shows; no grid is bound and no request is made.
         if (!UserManager.getInstance().isLogin(getApplicationContext())) {  //判斷是否登入
             showToast("未登錄");
 
         }else {
-            mGxdGridView = paramView.findViewById(getIdResIDByName("gxdGridView"));
+            mGxdGridView = containerView.findViewById(getIdResIDByName("gxdGridView"));
             mGxdGridView.setPullLoadEnable(true);
             requestGiftList(true, mPageIndex); //請求數據
             mGxdGridView.setOnLoadMoreListener(new GridViewWithHeaderAndFooter.OnLoadMoreListener() {
@@ -77,7 +77,7 @@ public class GiftListFragment extends BrateVioProgressFragment {
         String uID = UserManager.getInstance().getUserInfo(getApplicationContext()).getUid();
         BrateVioHttpApi.requestGiftList(getActivity(), uID, pageIndex, mPageSize, new OnCommonCallBack<GiftList>() {
             @Override
-            public void onSuccess(int statusCode, String headers, GiftList giftList) {
+            public void onSuccess(int statusCode, String msg, GiftList giftList) {
                 if(giftList != null){
                     // Only the first load posts the username and balance to GiftCenterFragment;
                     // later pages do not repeat it.
@@ -86,13 +86,13 @@ public class GiftListFragment extends BrateVioProgressFragment {
                     }
                     refreshtDatas(giftList.getGiftList(),giftList.getGiftdot()); //刷新数据
                 }else {
-                    // A null body shows the headers string as the error text.
-                    showError(headers);
+                    // A null body shows the message as the error text.
+                    showError(msg);
                 }
             }
 
             @Override
-            public void onFail(int s, String message) {
+            public void onFail(int statusCode, String message) {
                // A failed next page keeps the loaded gifts and is asked for again on the next pull.
                if (showLoading) {
                    showError(message);
@@ -172,19 +172,19 @@ public class GiftListFragment extends BrateVioProgressFragment {
         showLoading();
         BrateVioHttpApi.requestGiftKey(getActivity(), uID,giftId, new OnCommonCallBack<GiftKey>() {
             @Override
-            public void onSuccess(int statusCode, String headers, GiftKey giftKey) {
+            public void onSuccess(int statusCode, String msg, GiftKey giftKey) {
                 if(giftKey != null){
                     mUserGiftDot -= cost;
                     showDialog(giftKey.getKey(),cost);
 
                 }else {
-                    // With a null body, the headers string is shown as the toast.
-                    showToast(headers);
+                    // With a null body, the message is shown as the toast.
+                    showToast(msg);
                 }
             }
 
             @Override
-            public void onFail(int s, String message) {
+            public void onFail(int statusCode, String message) {
                 showToast(message);
                 stopLoading();
 

@@ -38,7 +38,7 @@ public class LoginFragment extends BrateVioBaseFragment {
 	private Button mBtnLogin;
 	private RelativeLayout mRlMoreUserName;
 	private EditText mEtPassword;
-	private List<String> mList;
+	private List<String> mUserNameList;
 	public List<String> mPwdList;
 	private Button mBtnGuestMode;
 	private Button mBtnFaceBook;
@@ -275,7 +275,7 @@ public class LoginFragment extends BrateVioBaseFragment {
 	public AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			mEtUserName.setText(mList.get(position));
+			mEtUserName.setText(mUserNameList.get(position));
 			mEtPassword.setText(mPwdList.get(position));
 		}
 	};
@@ -285,29 +285,29 @@ public class LoginFragment extends BrateVioBaseFragment {
 		if (localUserName == null || localUserName.equals("")) {
 			showToast("用戶名記錄不存在");
 		} else {
-			if (mList == null) {
-				mList = new ArrayList<String>();
+			if (mUserNameList == null) {
+				mUserNameList = new ArrayList<String>();
 			}
 			if (mPwdList == null) {
 				mPwdList = new ArrayList<String>();
 			}
 			mPwdList.clear();
-			mList.clear();
-			String[] UserNames = localUserName.split(",");
-			for (int i = 0; i < UserNames.length; ++i) {
-				if (!UserNames[i].contains(":")) {
+			mUserNameList.clear();
+			String[] localUserNames = localUserName.split(",");
+			for (int i = 0; i < localUserNames.length; ++i) {
+				if (!localUserNames[i].contains(":")) {
 					// 密碼中的逗號:接回上一個密碼
-					mPwdList.set(mPwdList.size() - 1, mPwdList.get(mPwdList.size() - 1) + "," + UserNames[i]);
+					mPwdList.set(mPwdList.size() - 1, mPwdList.get(mPwdList.size() - 1) + "," + localUserNames[i]);
 					continue;
 				}
-				String uName = UserNames[i].split(":", 2)[0];
-				String pwd = UserNames[i].split(":", 2)[1];
-				mList.add(uName);
+				String uName = localUserNames[i].split(":", 2)[0];
+				String pwd = localUserNames[i].split(":", 2)[1];
+				mUserNameList.add(uName);
 				mPwdList.add(pwd);
 			}
 
-			ArrayAdapter<String> UsernamesList = new ArrayAdapter<String>(getActivity(), getLayoutResIDByName("gxd_autoview_more_username"), mList);
-			mEtUserName.setAdapter(UsernamesList);
+			ArrayAdapter<String> userNameAdapter = new ArrayAdapter<String>(getActivity(), getLayoutResIDByName("gxd_autoview_more_username"), mUserNameList);
+			mEtUserName.setAdapter(userNameAdapter);
 			mEtUserName.showDropDown();
 		}
 	}

@@ -84,14 +84,14 @@ public class MobileLoginFragment extends BrateVioBaseFragment {
 	}
 
 	@Override
-	protected void initViews(View paramView) {
-		this.mBtnAccountRegister = (Button) paramView.findViewById(getIdResIDByName("btnAccountRegister"));
-		this.mEtPhone = (EditText) paramView.findViewById(getIdResIDByName("etPhone"));
-		this.mBtnObtianVerCode = (Button) paramView.findViewById(getIdResIDByName("btnObtianVerCode"));
-		this.mEtVerCode = (EditText) paramView.findViewById(getIdResIDByName("etVerCode"));
-		this.mBtnAgreement = (Button) paramView.findViewById(getIdResIDByName("btnAgreement"));
-		this.mCbConfrimAgreement = (CheckBox) paramView.findViewById(getIdResIDByName("cbConfrimAgreement"));
-		this.mBtnLogin = (Button) paramView.findViewById(getIdResIDByName("btnLogin"));
+	protected void initViews(View containerView) {
+		this.mBtnAccountRegister = (Button) containerView.findViewById(getIdResIDByName("btnAccountRegister"));
+		this.mEtPhone = (EditText) containerView.findViewById(getIdResIDByName("etPhone"));
+		this.mBtnObtianVerCode = (Button) containerView.findViewById(getIdResIDByName("btnObtianVerCode"));
+		this.mEtVerCode = (EditText) containerView.findViewById(getIdResIDByName("etVerCode"));
+		this.mBtnAgreement = (Button) containerView.findViewById(getIdResIDByName("btnAgreement"));
+		this.mCbConfrimAgreement = (CheckBox) containerView.findViewById(getIdResIDByName("cbConfrimAgreement"));
+		this.mBtnLogin = (Button) containerView.findViewById(getIdResIDByName("btnLogin"));
 
 		this.mBtnLogin.setOnClickListener(this.mOnClickListener);
 		this.mBtnAccountRegister.setOnClickListener(this.mOnClickListener);

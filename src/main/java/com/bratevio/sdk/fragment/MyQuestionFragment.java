@@ -32,13 +32,13 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 	}
 
 	@Override
-	protected void initViews(View paramView) {
+	protected void initViews(View containerView) {
 		// The adapter is created once per fragment instance and reused if the view is built again.
 		if (this.mQuestionAdapter == null) {
 			this.mQuestionAdapter = new QuestionAdapter(
 					this.getApplicationContext());
 		}
-		this.mLGListView = (LGListView) paramView.findViewById(getIdResIDByName("lgListView"));
+		this.mLGListView = (LGListView) containerView.findViewById(getIdResIDByName("lgListView"));
 		this.mLGListView.setPullLoadEnable(true);
 		this.mLGListView.setPullRefreshEnable(true);
 		this.mLGListView.setXListViewListener(this.mOnLGListViewListener);
@@ -65,7 +65,7 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 
 							@Override
 							public void onSuccess(int statusCode, String msg,
-									List<Question> bean) {
+									List<Question> questions) {
 								// Fragment生命周期的判断
 								if (MyQuestionFragment.this.isAdded()
 										&& !MyQuestionFragment.this.getActivity()
@@ -74,7 +74,7 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 									MyQuestionFragment.this.showContent();
 									// 刷新ListView,设置数据到ArrayAdapter中
 									MyQuestionFragment.this.mLGListView
-											.refreshListDatas(bean,
+											.refreshListDatas(questions,
 													MyQuestionFragment.this.mQuestionAdapter);
 									// mQuestion is replaced with whatever the list now holds
 									// instead of being appended to, so it always matches the list
@@ -145,12 +145,12 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				final List<Question> recharges = new ArrayList<Question>();
+				final List<Question> questions = new ArrayList<Question>();
 				for (int i = mQuestion.size(); i < (mQuestion.size() + 10); i++) {
 					Question question = new Question();
 					question.setTitle("綁定手機作用" + i);
 					question.setContent("防盜" + i);
-					recharges.add(question);
+					questions.add(question);
 				}
 				getHandler().post(new Runnable() {
 					@Override
@@ -159,7 +159,7 @@ public class MyQuestionFragment extends BrateVioProgressFragment {
 						MyQuestionFragment.this.showContent();
 						// 刷新ListView,设置数据到ArrayAdapter中
 						MyQuestionFragment.this.mLGListView.refreshListDatas(
-								recharges, mQuestionAdapter);
+								questions, mQuestionAdapter);
 						MyQuestionFragment.this.mQuestion = MyQuestionFragment.this.mLGListView
 								.getData();
 					}

@@ -93,7 +93,7 @@ public class OnlineSubmitFragment extends BrateVioBaseFragment {
     /**
      * ShootmeView 加载完截图后回调
      */
-    public void getBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         // 加载完成前已删除的截图不再采用
         if (null != mLlShootme && mLlShootme.getChildCount() > 0) {
             mBitmap = bitmap;

@@ -84,24 +84,24 @@ public class UserCenterFragment extends BrateVioBaseFragment {
     }
 
     @Override
-    protected void initViews(View paramView) {
-        mTvUserName = (TextView) paramView.findViewById(getIdResIDByName("tvUserName"));
-        mTvVipLevel = (TextView) paramView.findViewById(getIdResIDByName("tvVipLevel"));
-        mTvVipdot = (TextView) paramView.findViewById(getIdResIDByName("tvVipdot"));
-        mTvNextVipdot = (TextView) paramView.findViewById(getIdResIDByName("tvNextVipdot"));
-        mPbVipDot = (ProgressBar) paramView.findViewById(getIdResIDByName("pbVipDot"));
-        mTvXdDot = (TextView) paramView.findViewById(getIdResIDByName("tvXdDot"));
-        mTvGiftDot = (TextView) paramView.findViewById(getIdResIDByName("tvGiftDot"));
-        mImgExplain = (ImageView) paramView.findViewById(getIdResIDByName("imgExplain"));
-        mBtnSign = (Button) paramView.findViewById(getIdResIDByName("btnSign"));
-        mBtnLogout = (Button) paramView.findViewById(getIdResIDByName("btnLogout"));
-        mBtnUpdate = (Button) paramView.findViewById(getIdResIDByName("btnUpdate"));
-        mItPayList = paramView.findViewById(getIdResIDByName("itPayList"));
-        mItGiftList = paramView.findViewById(getIdResIDByName("itGiftList"));
-        mItGiftStore = paramView.findViewById(getIdResIDByName("itGiftStore"));
-        mItFreeDot = paramView.findViewById(getIdResIDByName("itFreeDot"));
-        mItModifyPwd = paramView.findViewById(getIdResIDByName("itModifyPwd"));
-        mItBindPhone = paramView.findViewById(getIdResIDByName("itBindPhone"));
+    protected void initViews(View containerView) {
+        mTvUserName = (TextView) containerView.findViewById(getIdResIDByName("tvUserName"));
+        mTvVipLevel = (TextView) containerView.findViewById(getIdResIDByName("tvVipLevel"));
+        mTvVipdot = (TextView) containerView.findViewById(getIdResIDByName("tvVipdot"));
+        mTvNextVipdot = (TextView) containerView.findViewById(getIdResIDByName("tvNextVipdot"));
+        mPbVipDot = (ProgressBar) containerView.findViewById(getIdResIDByName("pbVipDot"));
+        mTvXdDot = (TextView) containerView.findViewById(getIdResIDByName("tvXdDot"));
+        mTvGiftDot = (TextView) containerView.findViewById(getIdResIDByName("tvGiftDot"));
+        mImgExplain = (ImageView) containerView.findViewById(getIdResIDByName("imgExplain"));
+        mBtnSign = (Button) containerView.findViewById(getIdResIDByName("btnSign"));
+        mBtnLogout = (Button) containerView.findViewById(getIdResIDByName("btnLogout"));
+        mBtnUpdate = (Button) containerView.findViewById(getIdResIDByName("btnUpdate"));
+        mItPayList = containerView.findViewById(getIdResIDByName("itPayList"));
+        mItGiftList = containerView.findViewById(getIdResIDByName("itGiftList"));
+        mItGiftStore = containerView.findViewById(getIdResIDByName("itGiftStore"));
+        mItFreeDot = containerView.findViewById(getIdResIDByName("itFreeDot"));
+        mItModifyPwd = containerView.findViewById(getIdResIDByName("itModifyPwd"));
+        mItBindPhone = containerView.findViewById(getIdResIDByName("itBindPhone"));
 
         mBtnSign.setOnClickListener(mOnClickListener);
         mBtnLogout.setOnClickListener(mOnClickListener);

@@ -68,22 +68,22 @@ public class ShootmeView extends RelativeLayout{
         ImageSize imageSize = new ImageSize(240, 320);
         ImageLoader.getInstance().loadImage(uri, imageSize, mDisplayImageOptions, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // Only a successful load fills the view; on failure or cancel the image stays
                 // empty. The fragment gets the bitmap only if one was given to setData.
                 mImgShootme.setImageBitmap(bitmap);
                 if(mOnlineSubmitFragment != null) {
-                  mOnlineSubmitFragment.getBitmap(bitmap);
+                  mOnlineSubmitFragment.onBitmapLoaded(bitmap);
                 }
             }
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
