@@ -174,7 +174,7 @@ public class PlatformSDK {
             }
 
             @Override
-            public void onFail(String arg0) {
+            public void onFail(String message) {
                 System.out.println("--------sdk logout fail ");
             }
         });
@@ -380,11 +380,11 @@ public class PlatformSDK {
     public void LoadFriendList() {
     }
 
-    public void RequestPaypage(String orderIDds) {
+    public void RequestPaypage(String payJson) {
         System.out.println("---------start to pay 000 ");
 
         try {
-            JSONObject jsonObj = new JSONObject(orderIDds);
+            JSONObject jsonObj = new JSONObject(payJson);
 
             String orderID = jsonObj.getString("serid");//订单
 
@@ -526,12 +526,12 @@ public class PlatformSDK {
     private String ooorderid = "";
     private boolean iab_is_ok = false;
 
-    public void printKeyHash(Activity ap) {
+    public void printKeyHash(Activity activity) {
         /******************** 计算和打印Hash *******************************/
         System.out.println("--------start---printKeyHash ");
         try {
-            PackageInfo packageInfo = ap.getPackageManager().getPackageInfo(
-                    ap.getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), PackageManager.GET_SIGNATURES);
 
             for (Signature signature : packageInfo.signatures) {
                 // One digest is printed for each signing certificate. Base64.DEFAULT ends the
@@ -560,7 +560,7 @@ public class PlatformSDK {
     // Static Calls
     public static String GetMacAddress() {
         String wifimac = null;
-        String m_IMEI = null;
+        String deviceId = null;
 
         WifiInfo wifiInfo = null;
         WifiManager wifi = (WifiManager) m_Activity
@@ -572,14 +572,14 @@ public class PlatformSDK {
         wifimac = (wifiInfo != null ? wifiInfo.getMacAddress() : null);
         wifimac = filterString(wifimac) + "_";
 
-        m_IMEI = getIMEI();
-        wifimac += filterString(m_IMEI) + "_";
+        deviceId = getIMEI();
+        wifimac += filterString(deviceId) + "_";
 
-        m_IMEI = getAndroidId();
-        wifimac += filterString(m_IMEI) + "_";
+        deviceId = getAndroidId();
+        wifimac += filterString(deviceId) + "_";
 
-        m_IMEI = getSimSerialNumber();
-        wifimac += filterString(m_IMEI);
+        deviceId = getSimSerialNumber();
+        wifimac += filterString(deviceId);
 
         return wifimac;
     }
@@ -667,9 +667,9 @@ public class PlatformSDK {
                 }
                 if ( patchVersion > 0 ) {
                     String strPatchPath = expPath + File.separator + "patch." + patchVersion + "." + packageName + ".obb";
-                    File main = new File(strPatchPath);
+                    File patch = new File(strPatchPath);
                     Log.e("obbFilesPath", strPatchPath);
-                    if ( main.isFile() ) {
+                    if ( patch.isFile() ) {
                         ret.add(strPatchPath);
                     }
                 }

@@ -73,10 +73,10 @@ public class LGCommonUtils {
 	 * @return
 	 */
 	private static boolean checkPermission(Context context, String permissionName) {
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		String pkgName = context.getPackageName();
-		int i = localPackageManager.checkPermission(permissionName, pkgName);
-		if (i == PackageManager.PERMISSION_GRANTED) {
+		int permissionState = packageManager.checkPermission(permissionName, pkgName);
+		if (permissionState == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
@@ -125,11 +125,11 @@ public class LGCommonUtils {
 	 */
 	public static String getIMSI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String tmDevice = "";
+		String imsi = "";
 		if (checkPermission(context, "android.permission.READ_PHONE_STATE")) {
-			tmDevice = tm.getSubscriberId();
+			imsi = tm.getSubscriberId();
 		}
-		return tmDevice;
+		return imsi;
 	}
 
 	/**
@@ -140,15 +140,15 @@ public class LGCommonUtils {
 	 */
 	public static String getPackageName(Context context) {
 		// Stays "" if the lookup fails.
-		String str = "";
+		String packageName = "";
 		PackageInfo pi;
 		try {
 			pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			str = pi.packageName;// (获取包名)
+			packageName = pi.packageName;// (获取包名)
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return packageName;
 	}
 
 	/**
@@ -158,18 +158,18 @@ public class LGCommonUtils {
 	 * @return
 	 */
 	public static String getMetrics(Activity context) {
-		String location = "";
+		String resolution = "";
 		try {
 			DisplayMetrics dm = new DisplayMetrics();
 			Display display = context.getWindowManager().getDefaultDisplay();
 			display.getMetrics(dm);
 			// Format is "<width>x<height>", for example "1080x1920". Any exception leaves "".
-			location = dm.widthPixels + "x" + dm.heightPixels;
+			resolution = dm.widthPixels + "x" + dm.heightPixels;
 
 		} catch (Exception ex) {
 		}
 
-		return location;
+		return resolution;
 	}
 
 	/**

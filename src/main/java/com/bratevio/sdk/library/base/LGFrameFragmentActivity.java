@@ -40,14 +40,14 @@ public class LGFrameFragmentActivity extends FragmentActivity
             return;
         }
         FragmentTransaction ft = null;
-        String pkg = getIntent().getStringExtra(KEY_PACKAGENAME);
+        String className = getIntent().getStringExtra(KEY_PACKAGENAME);
         Bundle bundle = getIntent().getExtras();
         // If the named class cannot be found or instantiated, the error is only printed and the
         // container stays empty.
         try
         {
             // The fragment to host is instantiated from its class name passed in the intent
-            mFragment = (Fragment) Class.forName(pkg).newInstance();
+            mFragment = (Fragment) Class.forName(className).newInstance();
             FragmentManager fm = getSupportFragmentManager();
             ft = fm.beginTransaction();
             // All extras, including the packageName and isSwipeBack keys, become the fragment's
@@ -83,9 +83,9 @@ public class LGFrameFragmentActivity extends FragmentActivity
     {
         if (targetFragment != null)
         {
-            String pkg = targetFragment.getName();
+            String className = targetFragment.getName();
             Intent intent = new Intent(context, LGFrameFragmentActivity.class);
-            intent.putExtra(KEY_PACKAGENAME, pkg);
+            intent.putExtra(KEY_PACKAGENAME, className);
             intent.putExtra(KEY_ISSWIPEBACK, isSwipeBack);
             if (bundle != null)
             {
@@ -96,17 +96,17 @@ public class LGFrameFragmentActivity extends FragmentActivity
     }
 
     /**
-     * Same as the overload above, except that setFlags replaces every intent flag with Flag.
+     * Same as the overload above, except that setFlags replaces every intent flag with flags.
      */
-    public static void startCommonActivity(final Activity context, Class targetFragment, boolean isSwipeBack, Bundle bundle, int Flag)
+    public static void startCommonActivity(final Activity context, Class targetFragment, boolean isSwipeBack, Bundle bundle, int flags)
     {
         if (targetFragment != null)
         {
-            String pkg = targetFragment.getName();
+            String className = targetFragment.getName();
             Intent intent = new Intent(context, LGFrameFragmentActivity.class);
-            intent.putExtra(KEY_PACKAGENAME, pkg);
+            intent.putExtra(KEY_PACKAGENAME, className);
             intent.putExtra(KEY_ISSWIPEBACK, isSwipeBack);
-            intent.setFlags(Flag);
+            intent.setFlags(flags);
             if (bundle != null)
             {
                 intent.putExtras(bundle);

@@ -46,8 +46,7 @@ public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
      * Logs the full response body at debug level for every response.
      */
     public void printLog(int statusCode, String reponseString) {
-        String result = reponseString;
-        Log.d("LGHttp", "onResult -> statusCode:" + statusCode + "   result:" + result);
+        Log.d("LGHttp", "onResult -> statusCode:" + statusCode + "   result:" + reponseString);
     }
 
     /**

@@ -58,9 +58,9 @@ public class GeneralToolBar extends FrameLayout {
         return mToolBar;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (mTvToolBarTitle != null)
-            mTvToolBarTitle.setText(str);
+            mTvToolBarTitle.setText(title);
     }
 
     private TypedValue resolveAttribute(Context context, int resid, TypedValue typedValue) {
