@@ -300,7 +300,7 @@ public final class BackendServer {
     /** type: 1 upgrade guest, 2 bind, 3 change bound phone (code to the bound one), 4 forgot password. */
     private Answer sendMessage(Req r) {
         String phone = r.need("phone", "請輸入手機號碼");
-        int type = r.i("type", 0);
+        int type = r.intParam("type", 0);
         Account owner = find(x -> phone.equals(x.phone));
         if (type == 1 || type == 2) {
             Account a = account(r);
@@ -459,7 +459,7 @@ public final class BackendServer {
 
     private Answer giftKey(Req r) {
         Account a = account(r);
-        int giftId = r.i("giftId", -1);
+        int giftId = r.intParam("giftId", -1);
         Gift g = null;
         for (Gift x : gifts) {
             g = x.giftId == giftId ? x : g;
@@ -523,7 +523,7 @@ public final class BackendServer {
         if (purchase == null) {
             throw refused("購買數據無效");
         }
-        String orderId = r.s("orderId").isEmpty() ? purchase.getString("developerPayload") : r.s("orderId");
+        String orderId = r.param("orderId").isEmpty() ? purchase.getString("developerPayload") : r.param("orderId");
         Order o = orderId == null ? null : orders.get(orderId);
         if (o == null) {
             throw refused("訂單不存在");
@@ -545,7 +545,7 @@ public final class BackendServer {
             throw refused("購買未完成");
         }
         o.handled = true;
-        o.purchaseData = r.s("purchaseData");
+        o.purchaseData = r.param("purchaseData");
         recharge(a, o.fields.get("serverName"), o.fields.get("productName"), o.fields.get("productPrice"),
                 "Google Play", o.orderId);
         return ok("訂單處理成功", null);
@@ -555,15 +555,15 @@ public final class BackendServer {
 
     private Answer doQuestion(Req r) {
         Account a = account(r);
-        String title = r.s("title");
-        String content = r.s("content");
+        String title = r.param("title");
+        String content = r.param("content");
         if (title.isEmpty() || content.isEmpty()) {
             throw refused("請填寫問題標題和內容");
         }
         int imageBytes = 0;
-        if (!r.s("image").isEmpty()) {
+        if (!r.param("image").isEmpty()) {
             try {
-                imageBytes = Base64.getMimeDecoder().decode(r.s("image")).length;
+                imageBytes = Base64.getMimeDecoder().decode(r.param("image")).length;
             } catch (IllegalArgumentException e) {
                 throw refused("截圖格式錯誤");
             }
@@ -649,7 +649,7 @@ public final class BackendServer {
 
     private Answer drawShareAward(Req r) {
         Account a = account(r);
-        if (!SHARE_ITEM.equals(r.s("itemId"))) {
+        if (!SHARE_ITEM.equals(r.param("itemId"))) {
             throw refused("獎勵不存在");
         }
         String today = today();
@@ -666,11 +666,11 @@ public final class BackendServer {
 
     private Answer inviteRecord(Req r) {
         Account a = account(r);
-        if (r.s("to").isEmpty()) {
+        if (r.param("to").isEmpty()) {
             throw refused("沒有邀請對象");
         }
-        for (String id : r.s("to").split(",")) {
-            if (!id.trim().isEmpty() && !id.trim().equals(r.s("facebookId"))) {
+        for (String id : r.param("to").split(",")) {
+            if (!id.trim().isEmpty() && !id.trim().equals(r.param("facebookId"))) {
                 a.invited.add(id.trim());
             }
         }
@@ -681,7 +681,7 @@ public final class BackendServer {
         Account a = account(r);
         InviteItem item = null;
         for (InviteItem x : inviteItems) {
-            item = x.itemId.equals(r.s("itemId")) ? x : item;
+            item = x.itemId.equals(r.param("itemId")) ? x : item;
         }
         if (item == null) {
             throw refused("獎勵不存在");
@@ -852,7 +852,7 @@ public final class BackendServer {
 
     /** The account of the request's uid; refused when unknown. */
     private Account account(Req r) {
-        String uid = r.s("uid");
+        String uid = r.param("uid");
         Account a = find(x -> x.uid.equals(uid));
         if (a == null) {
             throw refused("帳號不存在");
@@ -889,8 +889,8 @@ public final class BackendServer {
 
     /** One page (pageIndex 0-based, pageSize default 10) of the list. */
     private static JSONArray page(List<?> list, Req r) {
-        int size = r.i("pageSize", 10) > 0 ? r.i("pageSize", 10) : 10;
-        int from = Math.max(0, r.i("pageIndex", 0)) * size;
+        int size = r.intParam("pageSize", 10) > 0 ? r.intParam("pageSize", 10) : 10;
+        int from = Math.max(0, r.intParam("pageIndex", 0)) * size;
         JSONArray page = new JSONArray();
         for (int i = from; i < Math.min(list.size(), from + size); i++) {
             page.add(list.get(i));
@@ -1025,21 +1025,21 @@ public final class BackendServer {
         }
 
         /** The trimmed value, "" when absent. */
-        String s(String key) {
+        String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
         String need(String key, String msgWhenEmpty) {
-            if (s(key).isEmpty()) {
+            if (param(key).isEmpty()) {
                 throw refused(msgWhenEmpty);
             }
-            return s(key);
+            return param(key);
         }
 
-        int i(String key, int def) {
+        int intParam(String key, int def) {
             try {
-                return Integer.parseInt(s(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return def;
             }
